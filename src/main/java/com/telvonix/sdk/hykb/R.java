@@ -1,0 +1,6 @@
+package com.telvonix.sdk.hykb;
+
+public final class R {
+    private R() {
+    }
+}

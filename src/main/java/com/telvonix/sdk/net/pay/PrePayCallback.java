@@ -1,0 +1,46 @@
+package com.telvonix.sdk.net.pay;
+
+import com.telvonix.sdk.constant.TPFSdkInfo;
+import com.telvonix.sdk.http.okhttp3.Call;
+import com.telvonix.sdk.http.okhttp3.Callback;
+import com.telvonix.sdk.http.okhttp3.Response;
+import com.telvonix.sdk.http.okhttp3.ResponseBody;
+import com.telvonix.sdk.util.TPFLog;
+
+import java.io.IOException;
+
+/**
+ * 预下单回调
+ */
+class PrePayCallback implements Callback {
+    final TPFSinglePay owner;
+    final String autoPay;
+    final int payMethod;
+
+    PrePayCallback(TPFSinglePay owner, String autoPay, int payMethod) {
+        this.owner = owner;
+        this.autoPay = autoPay;
+        this.payMethod = payMethod;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        e.printStackTrace();
+        TPFSdkInfo errInfo = new TPFSdkInfo();
+        errInfo.put("SdkErrMsg", "netError");
+        errInfo.put("SdkErrCode", "-1");
+        owner.sdk.onCommonResult(48, "prepay fail",
+                "CommonEventKey_PrePay", errInfo);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        ResponseBody body = response.body();
+        String result = "";
+        if (body != null) {
+            result = body.string();
+        }
+        TPFLog.d("TPF_SinglePay", "prePay_resp:" + result);
+        PayResultHandler.handlePrePayResult(owner.sdk, result, autoPay, response.code(), payMethod);
+    }
+}

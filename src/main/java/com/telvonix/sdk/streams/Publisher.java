@@ -1,0 +1,8 @@
+package com.telvonix.sdk.streams;
+
+public interface Publisher<T> {
+    /**
+     * Connects the given subscriber to this source of T items.
+     */
+    void subscribe(Subscriber<? super T> subscriber);
+}

@@ -1,6 +1,6 @@
 package com.telvonix.sdk.event2;
 
-import com.telvonix.sdk.http.okhttp3.Response;
+import okhttp3.Response;
 import com.telvonix.sdk.util.OkHttpUtil;
 import com.telvonix.sdk.util.TPFLog;
 

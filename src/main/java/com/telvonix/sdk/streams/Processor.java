@@ -3,5 +3,5 @@ package com.telvonix.sdk.streams;
 /**
  * Receives items of type T as a Subscriber and emits items of type R as a Publisher.
  */
-public interface Processor<T, R> extends com.telvonix.sdk.streams.Subscriber<T>,com.telvonix.sdk.streams.Publisher<R> {
+public interface Processor<T, R> extends org.reactivestreams.Subscriber<T>,com.telvonix.sdk.streams.Publisher<R> {
 }

@@ -1,10 +1,10 @@
 package com.telvonix.sdk.net.pay;
 
 import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.http.okhttp3.Call;
-import com.telvonix.sdk.http.okhttp3.Callback;
-import com.telvonix.sdk.http.okhttp3.Response;
-import com.telvonix.sdk.http.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.telvonix.sdk.util.TPFLog;
 
 import java.io.IOException;

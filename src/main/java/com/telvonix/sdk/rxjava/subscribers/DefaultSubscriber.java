@@ -1,9 +1,9 @@
 package com.telvonix.sdk.rxjava.subscribers;
 
-import com.telvonix.sdk.rxjava.FlowableSubscriber;
-import com.telvonix.sdk.rxjava.internal.subscriptions.SubscriptionHelper;
-import com.telvonix.sdk.rxjava.internal.util.EndConsumerHelper;
-import com.telvonix.sdk.streams.Subscription;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+import org.reactivestreams.Subscription;
 
 /**
  * Abstract base class for Subscribers that allows cancellation of its subscription.

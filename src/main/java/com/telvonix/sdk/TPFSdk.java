@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.telvonix.sdk.constant.TPFParamKey;
 import com.telvonix.sdk.constant.TPFSdkInfo;
+import com.telvonix.sdk.listen.EventReportListener;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.listen.TPFDefaultAgreeProtocolListener;
 import com.telvonix.sdk.listen.TPFDefaultApplicationListener;
@@ -25,6 +26,7 @@ import com.telvonix.sdk.module.TPFChannelDist;
 import com.telvonix.sdk.module.TPFCloudGame;
 import com.telvonix.sdk.module.TPFCommunity;
 import com.telvonix.sdk.module.TPFDeviceId;
+import com.telvonix.sdk.module.TPFEventAgent;
 import com.telvonix.sdk.module.TPFFusionPlatform;
 import com.telvonix.sdk.module.TPFGameComponents;
 import com.telvonix.sdk.module.TPFLoginWrap;
@@ -277,6 +279,9 @@ public class TPFSdk {
         TPFPush.getInstance().init();
         TPFShare.getInstance().init();
 
+        setSdkListener(new EventReportListener());
+        TPFEventAgent.init();
+
         if (isAgreeProtocol()) {
             notifyAgree();
         }
@@ -371,6 +376,8 @@ public class TPFSdk {
         }
         agreeNotified = true;
         TPFDevice.init();
+        // app_start waits for consent (and the OAID when a plugin gives one).
+        TPFEventAgent.eventReport("app_start", null);
         for (TPFDefaultAgreeProtocolListener listener : agreeListeners) {
             listener.onAgree();
         }

@@ -22,6 +22,7 @@ public final class Host {
 
     /** Starts the manifest's launcher activity (the Application is already created by Robolectric). */
     public static Activity launch() {
+        stub.server.GameServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(intent);

@@ -249,7 +249,7 @@ public class HYKBSdk implements HykbUserListener, HykbV2InitListener {
 
     public void onLoginResult(int errorCode, String errorMsg, int sdkErrorCode, String sdkErrorMsg) {
         loginTrack(1050,
-                false, 65102, sdkErrorMsg, sdkErrorMsg);
+                false, 65102, String.valueOf(sdkErrorCode), sdkErrorMsg);
         TPFSdkInfo sdkInfo = new TPFSdkInfo();
         sdkInfo.put("ErrorCode", errorCode);
         sdkInfo.put("ErrorMsg", errorMsg);

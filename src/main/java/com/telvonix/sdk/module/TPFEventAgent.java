@@ -53,7 +53,7 @@ public class TPFEventAgent {
                 EventManager.reportLoginTrack(params);
                 break;
             case "app_start":
-                EventManager.reportAppStart();
+                EventManager.fetchOaid();
                 break;
             case "user_event":
                 EventManager.reportUserEvent(params);
@@ -135,7 +135,7 @@ public class TPFEventAgent {
         userEventParams.put("eventClass", eventName);
 
         if (pluginName != null) {
-            String placeType = pluginName.equals(Integer.valueOf(0)) ?
+            String placeType = "0".equals(pluginName) ?
                     TPFSdk.getInstance().getPayID() : pluginName;
             userEventParams.put("placeType", placeType);
         }

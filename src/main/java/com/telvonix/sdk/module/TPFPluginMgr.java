@@ -2,13 +2,20 @@ package com.telvonix.sdk.module;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 
-import com.telvonix.sdk.facade.IFacade;
+import com.telvonix.sdk.facade.IPluginMgr;
+import com.telvonix.sdk.util.TPFLog;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  *         插件命令。Results reach the callback as a Message whose obj is a String.
  */
-public class TPFPluginMgr extends TPFAbsModule<IFacade> {
+public class TPFPluginMgr extends TPFAbsModule<IPluginMgr> {
+    private static final String TAG = "TPF.PluginMgr";
+
     @Override
     protected int getType() {
         return 16;
@@ -27,14 +34,48 @@ private static volatile TPFPluginMgr instance;
         }
         return instance;
     }
+
+    /**
+     * Notification callbacks by plugin name and command.
+     */
+    private final Map<String, Handler.Callback> notifications = new ConcurrentHashMap<>();
+
     /**
      * Returns the synchronous answer of the command; empty when no plugin handles it.
      */
     public String runPluginCmd(Activity activity, String pluginName, String cmd, String param,
                                Handler.Callback callback) {
-        return "";
+        if (!isSupportMethod(pluginName)) {
+            TPFLog.w(TAG, "no plugin " + pluginName);
+            return "";
+        }
+        return mFacade.runPluginCmd(activity, pluginName, cmd, param, callback);
     }
+    /**
+     * False when no plugin has that name. A null callback drops the one registered before.
+     */
     public boolean registerPluginNotification(String pluginName, String cmd, Handler.Callback callback) {
-        return false;
+        if (!isSupportMethod(pluginName)) {
+            TPFLog.w(TAG, "no plugin " + pluginName);
+            return false;
+        }
+        if (callback == null) {
+            notifications.remove(pluginName + "/" + cmd);
+        } else {
+            notifications.put(pluginName + "/" + cmd, callback);
+        }
+        return true;
+    }
+
+    /**
+     * Called by a plugin: info reaches the callback registered for its command on the main thread.
+     */
+    public void postPluginNotification(String pluginName, String cmd, String info) {
+        Handler.Callback callback = notifications.get(pluginName + "/" + cmd);
+        if (callback == null) {
+            TPFLog.d(TAG, "no one registered for " + pluginName + "/" + cmd);
+            return;
+        }
+        new Handler(Looper.getMainLooper(), callback).obtainMessage(0, info).sendToTarget();
     }
 }

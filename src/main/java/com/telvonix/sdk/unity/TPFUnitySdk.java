@@ -11,11 +11,13 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.Callback;
 import com.telvonix.sdk.listen.TPFDefaultSdkListener;
 import com.telvonix.sdk.module.TPFAd;
+import com.telvonix.sdk.module.TPFEventAgent;
 import com.telvonix.sdk.module.TPFFusionPlatform;
 import com.telvonix.sdk.module.TPFGameComponents;
 import com.telvonix.sdk.module.TPFLoginWrap;
 import com.telvonix.sdk.module.TPFPrivateProtocol;
 import com.telvonix.sdk.module.TPFUser;
+import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.util.SPUtils;
 import com.telvonix.sdk.util.TPFDevice;
 import com.telvonix.sdk.util.TPFLog;
@@ -177,7 +179,10 @@ public class TPFUnitySdk {
      * userInfo is the role JSON (ServerId, ZoneId, RoleId, RoleName, RoleLevel ...).
      */
     public boolean submitInfo(String userInfo) {
-        return TPFUser.getInstance().submitExtraData(new TPFSdkInfo(userInfo));
+        TPFSdkInfo info = new TPFSdkInfo(userInfo);
+        // Kept for the events, which carry the zone as serverId.
+        TPFLogin.getInstance().setGameInfo(info);
+        return TPFUser.getInstance().submitExtraData(info);
     }
 
     /**
@@ -185,6 +190,7 @@ public class TPFUnitySdk {
      */
     public void queryRealName(String cpId) {
         TPFSdkInfo info = new TPFSdkInfo();
+        info.put("userId", TPFLogin.getInstance().getUserId());
         info.put(TPFParamKey.CP_EXTRA, cpId);
         TPFUser.getInstance().queryAntiAddiction(info);
     }
@@ -267,6 +273,7 @@ public class TPFUnitySdk {
      * reporting is off; always true.
      */
     public boolean eventReport(String eventData) {
+        TPFEventAgent.gameEventForwardReport(eventData);
         return true;
     }
     // endregion
@@ -318,33 +325,37 @@ public class TPFUnitySdk {
     }
 
     /**
-     * Nothing in the SDK provides a settings page.
+     * This app's page in the system settings.
      */
     public void openSettings() {
-        TPFLog.w(TAG, "openSettings is not supported");
+        TPFGameComponents.getInstance().openSettings();
     }
 
     /**
-     * Nothing in the SDK downloads or installs packages; no result is sent.
+     * Results arrive as OnCommonResult with "CommonEventKey_IncrementalUpdate": 10408 progress,
+     * 10400 done (Path), 10401 failed, 11702 another download is running, 11700 paused.
      */
     public void download(String apkUrl) {
-        TPFLog.w(TAG, "download is not supported: " + apkUrl);
+        TPFGameComponents.getInstance().download(apkUrl);
     }
 
     public void pauseDownload(String apkUrl) {
-        TPFLog.w(TAG, "pauseDownload is not supported: " + apkUrl);
-    }
-
-    public void installApk(String apkPath) {
-        TPFLog.w(TAG, "installApk is not supported: " + apkPath);
+        TPFGameComponents.getInstance().pauseDownload(apkUrl);
     }
 
     /**
-     * Nothing in the SDK scans QR codes, so false is returned.
+     * A missing file gives OnCommonResult 11800 with "CommonEventKey_INSTALL_APK".
+     */
+    public void installApk(String apkPath) {
+        TPFGameComponents.getInstance().installApk(apkPath);
+    }
+
+    /**
+     * False when no scanner app is installed; the text arrives as OnInternalCallback
+     * {token: callback, info: {"qrCodeContent"}}.
      */
     public boolean scanQRCode(String callback) {
-        TPFLog.w(TAG, "scanQRCode is not supported");
-        return false;
+        return TPFGameComponents.getInstance().scanQRCode(callback);
     }
     // endregion
 }

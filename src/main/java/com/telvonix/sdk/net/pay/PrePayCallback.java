@@ -34,7 +34,7 @@ class PrePayCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         ResponseBody body = response.body();
         String result = "";
         if (body != null) {

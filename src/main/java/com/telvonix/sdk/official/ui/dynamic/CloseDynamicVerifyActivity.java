@@ -24,6 +24,7 @@ import com.telvonix.sdk.official.net.TPFDefaultCallback;
 import com.telvonix.sdk.official.ui.BaseActivity;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
+import com.telvonix.sdk.official.utils.input.InputDialogFragment;
 import com.telvonix.sdk.official.utils.input.SoftInputManager;
 import com.telvonix.sdk.official.widget.NyfzTextView;
 
@@ -136,9 +137,9 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
      */
     private void onClickVerifyCode(EditText editText) {
         TPFSdkInfo extra = new TPFSdkInfo();
-        SoftInputManager.InputCallback callback = new SoftInputManager.InputCallback() {
+        InputDialogFragment.DialogSendListener callback = new InputDialogFragment.DialogSendListener() {
             @Override
-            public void onInput(String input) {
+            public void sendInput(String input) {
                 mVerifyCodeEt.setText(input);
             }
         };

@@ -17,7 +17,8 @@ import java.util.Map;
  * 1002 appId header, 1005 no such account, 1008 phone format, 1011 wrong SMS code, 1012 token invalid (account calls),
  * 1013 wrong password, 1014 phone already bound, 1025 ID card invalid, 1037 account exists, 1040 token expired
  * (check_tokenL), 1041 already verified, 1042 too many verifications, 1450 locked after 4 wrong passwords, 1459 channel
- * user needs a phone. The "/v3" paths (config TpfPublicKey set, RSA-encrypted account) are not served: no private key
+ * user needs a phone. Channel logins and binds take only a HYKB user and token from {@link #issueHykbToken(String)}
+ * (1005 otherwise). The "/v3" paths (config TpfPublicKey set, RSA-encrypted account) are not served: no private key
  * here. Tests read SMS codes back with {@link #lastSmsCode(String)} and expire a token with
  * {@link #expireToken(String)}.
  */
@@ -73,6 +74,8 @@ public final class OfficialApi {
     private static final Map<String, String> CHANNEL_USERS = new HashMap<>();
     /** one-key login token -> phone. */
     private static final Map<String, String> FAST_TOKENS = new HashMap<>();
+    /** HYKB access token -> HYKB user id. */
+    private static final Map<String, String> HYKB_TOKENS = new HashMap<>();
     private static int nextId = 10001;
     private static boolean realNameRequired;
 
@@ -124,6 +127,15 @@ public final class OfficialApi {
         }
     }
 
+    /** A HYKB access token for this HYKB user, as HYKB's server would give its login SDK. */
+    public static String issueHykbToken(String userId) {
+        synchronized (LOCK) {
+            String token = "hykb" + randomDigits(16);
+            HYKB_TOKENS.put(token, userId);
+            return token;
+        }
+    }
+
     /** Opens an account with this name and (plain) password, optionally bound to a phone; returns its id. */
     public static String addAccount(String account, String password, String phone) {
         synchronized (LOCK) {
@@ -171,6 +183,7 @@ public final class OfficialApi {
             SMS_CODES.clear();
             CHANNEL_USERS.clear();
             FAST_TOKENS.clear();
+            HYKB_TOKENS.clear();
             realNameRequired = false;
         }
     }
@@ -328,7 +341,16 @@ public final class OfficialApi {
         return platId + ":" + user;
     }
 
+    /** Whether the channel user and access token are ones the HYKB stand-in was issued. */
+    private static boolean channelTokenOk(JSONObject extension) {
+        return extension != null
+                && extension.optString("userId").equals(HYKB_TOKENS.get(extension.optString("accessToken")));
+    }
+
     private static JSONObject checkChannelToken(JSONObject in, String remote) throws JSONException {
+        if (!channelTokenOk(in.optJSONObject("extension"))) {
+            return fail(1005, "渠道 token 无效");
+        }
         int platId = in.optInt("platId");
         String id = CHANNEL_USERS.get(channelUser(platId, in.optJSONObject("extension")));
         if (id == null) {
@@ -338,6 +360,9 @@ public final class OfficialApi {
     }
 
     private static JSONObject bindChannelPhone(JSONObject in, String remote) throws JSONException {
+        if (!channelTokenOk(in.optJSONObject("extension"))) {
+            return fail(1005, "渠道 token 无效");
+        }
         int platId = Integer.parseInt(in.optString("platId", "-1"));
         String phone;
         if (in.has("token")) {

@@ -1,22 +1,10 @@
 package com.velrilio.sdk;
 
 /**
- * Stand-in for the ad SDK's error (com.velrilio.sdk.WindMillError).
+ * Stand-in for the ad SDK's error (com.velrilio.sdk.WindMillError); the stand-in's ads never fail, so it makes none.
  */
-public class WindMillError {
-    private final int errorCode;
-    private final String message;
+public abstract class WindMillError {
+    public abstract int getErrorCode();
 
-    public WindMillError(int errorCode, String message) {
-        this.errorCode = errorCode;
-        this.message = message;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

@@ -14,12 +14,14 @@ import com.m3839.sdk.login.listener.HykbV2InitListener;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+
+import stub.server.OfficialApi;
 
 /**
  * Stand-in for the HYKB (好游快爆) login SDK (com.m3839.sdk.login.HykbLogin). init fails (1001) without a game id and
  * succeeds otherwise. login opens a plain HYKB sign-in page over the activity: "登录" with a HYKB account signs in
- * and reports the user (an account keeps its user id, each sign-in gives a new access token); "取消" or back reports
+ * and reports the user (an account keeps its user id, each sign-in gives a new access token, issued where the game
+ * server stand-in checks it: HYKB's server part, stub.server.OfficialApi.issueHykbToken); "取消" or back reports
  * 2003. The user stays signed in until logout.
  */
 public class HykbLogin {
@@ -72,7 +74,7 @@ public class HykbLogin {
                 userId = String.valueOf(30000001 + USER_IDS.size());
                 USER_IDS.put(name, userId);
             }
-            user = new HykbUser(userId, UUID.randomUUID().toString().replace("-", ""));
+            user = new HykbUser(userId, OfficialApi.issueHykbToken(userId));
             page.dismiss();
             userListener.onLoginSucceed(user);
         });

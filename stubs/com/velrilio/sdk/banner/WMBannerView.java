@@ -31,7 +31,7 @@ public class WMBannerView extends FrameLayout {
         placementId = request.getPlacementId();
         PlaceholderAd.post(() -> {
             removeAllViews();
-            addView(PlaceholderAd.creative(getContext(), placementId, v -> listener.onAdClicked(new AdInfo(placementId))),
+            addView(PlaceholderAd.creative(getContext(), placementId, v -> listener.onAdClicked(new AdInfo())),
                     new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ready = true;
             listener.onAdLoadSuccess(placementId);
@@ -51,7 +51,7 @@ public class WMBannerView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (ready) {
-            listener.onAdShown(new AdInfo(placementId));
+            listener.onAdShown(new AdInfo());
         }
     }
 }

@@ -41,7 +41,7 @@ public class WMInterstitialAd {
 
     public void show(Activity activity, HashMap<String, String> options) {
         ready = false;
-        final AdInfo adInfo = new AdInfo(placementId);
+        final AdInfo adInfo = new AdInfo();
         page = PlaceholderAd.showPage(activity, placementId, v -> listener.onInterstitialAdClicked(adInfo),
                 () -> listener.onInterstitialAdClosed(adInfo));
         listener.onInterstitialAdPlayStart(adInfo);

@@ -41,7 +41,7 @@ public class WMRewardAd {
 
     public void show(Activity activity, HashMap<String, String> options) {
         ready = false;
-        final AdInfo adInfo = new AdInfo(placementId);
+        final AdInfo adInfo = new AdInfo();
         page = PlaceholderAd.showPage(activity, placementId, v -> listener.onVideoAdClicked(adInfo),
                 () -> listener.onVideoAdClosed(adInfo));
         listener.onVideoAdPlayStart(adInfo);

@@ -10,7 +10,7 @@ import com.velrilio.sdk.models.AdInfo;
 /**
  * Stand-in for the ad SDK's splash (com.velrilio.sdk.splash.WMSplashAd). loadAdAndShow loads the placeholder ad and
  * puts it, with a "跳过" (skip) button, into the given container: loaded, then presented; closed when the player
- * skips (the placeholder has no countdown). Unless auto hide is disabled, the ad's view leaves the container on close.
+ * skips (the placeholder has no countdown), the ad's view leaving the container.
  */
 public class WMSplashAd {
     private final Context context;
@@ -25,14 +25,12 @@ public class WMSplashAd {
 
     public void loadAdAndShow(final ViewGroup container) {
         final String placementId = request.getPlacementId();
-        final AdInfo adInfo = new AdInfo(placementId);
+        final AdInfo adInfo = new AdInfo();
         PlaceholderAd.post(() -> {
             listener.onSplashAdSuccessLoad(placementId);
             final View[] panel = new View[1];
             panel[0] = PlaceholderAd.panel(context, placementId, v -> listener.onSplashAdClicked(adInfo), "跳过", v -> {
-                if (!request.isDisableAutoHideAd()) {
-                    container.removeView(panel[0]);
-                }
+                container.removeView(panel[0]);
                 listener.onSplashClosed(adInfo, null);
             });
             container.addView(panel[0], new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

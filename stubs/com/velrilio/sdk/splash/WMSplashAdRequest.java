@@ -7,21 +7,15 @@ import java.util.Map;
  */
 public class WMSplashAdRequest {
     private final String placementId;
-    private boolean disableAutoHideAd;
 
     public WMSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
         this.placementId = placementId;
     }
 
     public void setDisableAutoHideAd(boolean disableAutoHideAd) {
-        this.disableAutoHideAd = disableAutoHideAd;
     }
 
     public String getPlacementId() {
         return placementId;
-    }
-
-    public boolean isDisableAutoHideAd() {
-        return disableAutoHideAd;
     }
 }

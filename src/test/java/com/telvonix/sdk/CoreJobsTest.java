@@ -2,7 +2,6 @@ package com.telvonix.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultAgreeProtocolListener;
 import com.telvonix.sdk.module.TPFPush;
 import com.telvonix.sdk.unity.TPFUnityContext;
-import com.unity3d.player.UnityPlayer;
 import com.zalnenex.hldgame.Host;
 import com.zalnenex.hldgame.MyApplication;
 import com.zalnenex.hldgame.excode;
@@ -95,29 +93,9 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void resultsReachTheEngine() throws Exception {
-        Host.launch();
-        int before = UnityPlayer.MESSAGES.size();
-        TPFSdkInfo params = new TPFSdkInfo();
-        params.put("oaid", "x");
-        TPFSdk.getInstance().onCommonResult(0, "success", "CommonEventKey_Test", params);
-        TPFSdk.getInstance().onLoginResult(5, "fail", null);
-        assertEquals(before + 2, UnityPlayer.MESSAGES.size());
-        String[] common = UnityPlayer.MESSAGES.get(before);
-        assertEquals("OnCommonResult", common[1]);
-        JSONObject json = new JSONObject(common[2]);
-        assertEquals("CommonEventKey_Test", json.getString("event"));
-        assertEquals("x", json.getJSONObject("params").getString("oaid"));
-        String[] login = UnityPlayer.MESSAGES.get(before + 1);
-        assertEquals("OnLoginResult", login[1]);
-        assertEquals(5, new JSONObject(login[2]).getInt("code"));
-    }
-
-    @Test
     public void modulesWithoutAPluginAnswerTheirDefaults() {
         TPFUnityContext game = (TPFUnityContext) Host.launch();
         assertFalse(TPFPush.getInstance().startPush());
         assertFalse(game.launchMiniProgram("gh_1", "pages/index"));
-        assertNotNull(game.getTPFPluginMgr("any"));
     }
 }

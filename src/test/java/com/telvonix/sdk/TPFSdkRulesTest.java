@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the jobs rest on: TPFSdkInfo's coercions and the SDK listener list. */
+/** The rules the jobs rest on: TPFSdkInfo's coercions and the SDK listener list (null params arrive empty). */
 @RunWith(RobolectricTestRunner.class)
 public class TPFSdkRulesTest {
 
@@ -57,11 +57,11 @@ public class TPFSdkRulesTest {
         sdk.setSdkListener(new TPFDefaultSdkListener() {
             @Override
             public void onCommonResult(int retCode, String msg, String event, TPFSdkInfo params) {
-                calls.add("always");
+                calls.add("always" + params);
             }
         });
         sdk.onCommonResult(0, "success", "k", null);
         sdk.onCommonResult(0, "success", "k", null);
-        assertEquals("[once, always, always]", calls.toString());
+        assertEquals("[once, always{}, always{}]", calls.toString());
     }
 }

@@ -63,7 +63,6 @@ public class ToBidSplashAdImpl extends ToBidAbstractAd implements WMSplashAdList
     public void loadAd(TPFSdkInfo info) {
         this.info = info;
         // Loads and shows in one step into the container, so showAd has nothing to do.
-        // The container starts hidden (destroy hides it again), so it is shown first, as the banner is.
         mSplashContainer.setVisibility(View.VISIBLE);
         splashAd.loadAdAndShow(mSplashContainer);
     }

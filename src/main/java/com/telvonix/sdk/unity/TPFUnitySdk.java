@@ -55,8 +55,8 @@ public class TPFUnitySdk {
     }
 
     /**
-     * json = {"code", "msg", "event" (common only), "params", "extra" (ad only)}; a null params
-     * or extra is sent as an empty object.
+     * json = {"code", "msg", "event" (common only), "params", "extra" (ad only)}; a null extra is
+     * sent as an empty object.
      */
     private final TPFDefaultSdkListener gameListener = new TPFDefaultSdkListener() {
         @Override
@@ -111,7 +111,7 @@ public class TPFUnitySdk {
             if (event != null) {
                 json.put("event", event);
             }
-            json.put("params", params == null ? new JSONObject() : params.toJson());
+            json.put("params", params.toJson());
             if (isAd) {
                 json.put("extra", extra == null ? new JSONObject() : extra);
             }

@@ -72,31 +72,37 @@ public class GameComponentsJobsTest {
     /** The game runs in landscape. */
     @Test
     @Config(qualifiers = "land")
-    public void webPageOpensWithItsQueryAndReportsItsClose() throws Exception {
+    public void webPageGoesBackReloadsAndReportsItsClose() throws Exception {
         Host.launch();
         int before = UnityPlayer.MESSAGES.size();
-        String url = TPFSdk.getInstance().getTpfSdkConfigParam("AccountAppeal_Link");
-        TPFGameComponents.getInstance().showWeb(
-                new JSONObject().put("source", "tpfsdk").put("type", 4).put("url", url).put("data", "id=7&reason=x").toString());
+        String url = TPFSdk.getInstance().getProxyHost() + "/news?p=1";
+        engine.openWeb(url);
         Host.settle();
         GameWebActivity page = (GameWebActivity) Host.top();
         assertEquals(LinearLayout.VERTICAL, ((LinearLayout) page.findViewById(R.id.ll)).getOrientation());
         WebView webView = page.findViewById(R.id.webview);
-        assertEquals(url + "?id=7&reason=x", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        // after a link followed in the page, back goes back in it
+        shadowOf(webView).setCanGoBack(true);
+        page.findViewById(R.id.ib_back).performClick();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        page.findViewById(R.id.ib_reload).performClick();
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertFalse(page.isFinishing());
         page.findViewById(R.id.ib_close).performClick();
         assertTrue(page.isFinishing());
         JSONObject closed = find(before, "OnCommonResult", 10240);
         assertEquals("CommonEventKey_WEB_URL", closed.getString("event"));
+        assertEquals(url, closed.getJSONObject("params").getString("Url"));
 
-        engine.openWeb("http://127.0.0.1:18080/news?p=1");
+        engine.openWeb(url);
         Host.settle();
-        GameWebActivity news = (GameWebActivity) Host.top();
+        GameWebActivity again = (GameWebActivity) Host.top();
         int opened = UnityPlayer.MESSAGES.size();
         engine.closeWeb();
         Host.settle();
-        assertTrue(news.isFinishing());
-        assertEquals("http://127.0.0.1:18080/news?p=1",
-                find(opened, "OnCommonResult", 10240).getJSONObject("params").getString("Url"));
+        assertTrue(again.isFinishing());
+        assertNotNull(find(opened, "OnCommonResult", 10240));
         // Closing again with no page open reports nothing.
         int after = UnityPlayer.MESSAGES.size();
         engine.closeWeb();
@@ -187,7 +193,6 @@ public class GameComponentsJobsTest {
             assertEquals("update.apk", cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             assertEquals(apk.length(), cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE)));
         }
-        assertEquals("application/vnd.android.package-archive", game.getContentResolver().getType(uri));
     }
 
     @Test

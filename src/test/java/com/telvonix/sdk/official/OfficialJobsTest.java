@@ -328,7 +328,7 @@ public class OfficialJobsTest {
         click(verify.getWindow().getDecorView(), R.id.iv_dynamic_switch);
         Activity close = screen(CloseDynamicVerifyActivity.class);
         View closeRoot = close.getWindow().getDecorView();
-        assertEquals(close.getString(R.string.tpf_verify_phone, Utils.getEncryptPhone(phone)), text(closeRoot, R.id.tv_phone));
+        assertEquals(close.getString(R.string.tpf_verify_phone, "135****0008"), text(closeRoot, R.id.tv_phone));
         click(closeRoot, R.id.btn_get_verify_code);
         until(() -> OfficialApi.lastSmsCode(phone) != null);
         type(closeRoot, R.id.et_verify_code, OfficialApi.lastSmsCode(phone));

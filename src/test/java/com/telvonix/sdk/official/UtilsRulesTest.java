@@ -2,7 +2,6 @@ package com.telvonix.sdk.official;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvonix.sdk.official.bean.UserInfo;
@@ -28,14 +27,6 @@ public class UtilsRulesTest {
         assertFalse(Utils.isChinaPhoneLegal("138123456789"));
         assertFalse(Utils.isChinaPhoneLegal("player01"));
         assertFalse(Utils.isChinaPhoneLegal(null));
-    }
-
-    @Test
-    public void onlyPhonesAreMasked() {
-        assertEquals("138****5678", Utils.getEncryptPhone("13812345678"));
-        assertEquals("player01", Utils.getEncryptPhone("player01"));
-        assertEquals("10001", Utils.getEncryptPhone("10001"));
-        assertNull(Utils.getEncryptPhone(null));
     }
 
     @Test

@@ -2,19 +2,19 @@ package com.telvonix.sdk.wrap.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
-import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.net.login.TPFLogin;
-import com.telvonix.sdk.util.EncryptUtils;
+import com.telvonix.sdk.official.ui.login.LoginActivity;
 import com.telvonix.sdk.util.LocaleUtils;
 import com.telvonix.sdk.web.GameWebActivity;
 import com.telvonix.sdk.wrap.R;
@@ -30,14 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stub.server.GameServer;
+import stub.server.OfficialApi;
 import stub.server.ProxyApi;
 
 /** The login wrap's jobs: channel-auth results routed to the game and the tips, and closing the account. */
@@ -57,15 +54,14 @@ public class LoginWrapJobsTest {
 
     @Test
     public void channelAuthResultsReachTheGameOrTheBanFrozenAndCalmTips() throws Exception {
-        // success: the game's login result
-        JSONObject login = officialLogin("wrapok" + System.nanoTime());
-        TPFLogin.getInstance().channelAuth(new TPFSdkInfo(login), -1);
+        // success: the game's login result; each engine.login() after it signs in again with the saved token
+        String id = login("wrapuser1");
         assertEquals(4, await("OnLoginResult").getInt("code"));
+        ProxyApi.ChannelAccount account = ProxyApi.account(id);
 
         // banned (illegal): ban tips with the appeal button, which opens the appeal page and leaves the tips open
-        JSONObject banned = officialLogin("wrapban" + System.nanoTime());
-        ProxyApi.account(banned.getString("id")).ban(1, "cheating", System.currentTimeMillis() + DAY);
-        TPFLogin.getInstance().channelAuth(new TPFSdkInfo(banned), -1);
+        account.ban(1, "cheating", System.currentTimeMillis() + DAY);
+        engine.login();
         Activity tips = awaitTop(TipsActivity.class);
         assertEquals(LocaleUtils.localized("login_wrap_account_banned"), text(tips, R.id.tv_title));
         assertTrue(text(tips, R.id.tv_tips).contains("cheating"));
@@ -75,25 +71,22 @@ public class LoginWrapJobsTest {
         assertFalse(tips.isFinishing());
         assertTrue(Host.top() instanceof GameWebActivity);
         assertTrue(Host.top().getIntent().getStringExtra("url")
-                .startsWith(TPFSdk.getInstance().getTpfSdkConfigParam("AccountAppeal_Link") + "?id=" + banned.getString("id")));
+                .startsWith(TPFSdk.getInstance().getTpfSdkConfigParam("AccountAppeal_Link") + "?id=" + id));
         tips.findViewById(R.id.btn_positive).performClick();
-        JSONObject refused = await("OnLoginResult");
-        assertEquals(5, refused.getInt("code"));
+        assertEquals(5, await("OnLoginResult").getInt("code"));
+        account.unban();
 
         // frozen period: confirm only, then the failed login reaches the game
-        JSONObject frozen = officialLogin("wrapfrozen" + System.nanoTime());
-        ProxyApi.account(frozen.getString("id")).setDeleteStatus(3, System.currentTimeMillis() + DAY);
-        TPFLogin.getInstance().channelAuth(new TPFSdkInfo(frozen), -1);
+        account.setDeleteStatus(3, System.currentTimeMillis() + DAY);
+        engine.login();
         tips = awaitTop(TipsActivity.class);
         assertEquals(View.GONE, tips.findViewById(R.id.btn_negative).getVisibility());
         tips.findViewById(R.id.btn_positive).performClick();
         assertEquals(5, await("OnLoginResult").getInt("code"));
 
         // calm period: "revoke application" -> confirm -> the stand-in revokes, then the login goes on
-        JSONObject calm = officialLogin("wrapcalm" + System.nanoTime());
-        ProxyApi.ChannelAccount account = ProxyApi.account(calm.getString("id"));
         account.setDeleteStatus(2, System.currentTimeMillis() + 3 * DAY);
-        TPFLogin.getInstance().channelAuth(new TPFSdkInfo(calm), -1);
+        engine.login();
         tips = awaitTop(TipsActivity.class);
         assertEquals(LocaleUtils.localized("login_wrap_revoke_apply"), text(tips, R.id.btn_negative));
         tips.findViewById(R.id.btn_negative).performClick();
@@ -112,10 +105,8 @@ public class LoginWrapJobsTest {
         Host.settle();
         assertEquals(LocaleUtils.localized("login_wrap_login_first"), ShadowToast.getTextOfLatestToast());
 
-        JSONObject login = officialLogin("wrapclose" + System.nanoTime());
-        TPFLogin.getInstance().channelAuth(new TPFSdkInfo(login), -1);
+        ProxyApi.ChannelAccount account = ProxyApi.account(login("wrapuser2"));
         await("OnLoginResult");
-        ProxyApi.ChannelAccount account = ProxyApi.account(login.getString("id"));
 
         engine.closeAccount("cp1");
         Activity page = awaitTop(CloseAccountProtocolActivity.class);
@@ -236,29 +227,32 @@ public class LoginWrapJobsTest {
         throw new AssertionError("no " + method);
     }
 
-    /** A tourist account registered and logged in on the official server stand-in; its login data. */
-    private static JSONObject officialLogin(String account) throws Exception {
-        String areaId = TPFSdk.getInstance().getTpfSdkConfigParam("tpf_login_area_id");
-        String key = TPFSdk.getInstance().getTpfSdkConfigParam("tpf_login_area_key");
-        official("/official/register/tourist", new JSONObject().put("areaId", areaId).put("account", account)
-                .put("phone", "test").put("imei", "i1")
-                .put("sign", EncryptUtils.encryptMD5ToString("areaId=" + areaId + "account=" + account + key)));
-        JSONObject login = official("/official/authentication/login", new JSONObject().put("areaId", areaId)
-                .put("account", account).put("accountType", "0").put("password", " ").put("type", "0")
-                .put("imei", "i1").put("deviceInfo", "{}")
-                .put("sign", EncryptUtils.encryptMD5ToString("areaId=" + areaId + "account=" + account
-                        + "password= " + key)));
-        assertNotNull(login.optJSONObject("data"));
-        return login.getJSONObject("data");
+    /** A new account signed in with its password on the login screen engine.login() opens; returns its id. */
+    private String login(String account) {
+        String id = OfficialApi.addAccount(account, "pass1234", null);
+        engine.login();
+        Host.settle();
+        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他登录方式").performClick());
+        View page = awaitTop(LoginActivity.class).getFragmentManager().findFragmentByTag("1").getView();
+        ((CheckBox) page.findViewById(com.telvonix.sdk.official.R.id.cb2)).setChecked(true);
+        ((EditText) page.findViewById(com.telvonix.sdk.official.R.id.et_sp)).setText(account);
+        ((EditText) page.findViewById(com.telvonix.sdk.official.R.id.et_password)).setText("pass1234");
+        assertTrue(page.findViewById(com.telvonix.sdk.official.R.id.btn_login).performClick());
+        return id;
     }
 
-    private static JSONObject official(String path, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(TPFSdk.getInstance().getProxyHost() + "/httpForward" + path)
-                .header("appId", TPFSdk.getInstance().getAppIDEx())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
-                .build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
         }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -166,10 +166,4 @@ public class TipsActivity extends Activity implements View.OnClickListener {
         // 屏蔽返回键: only the buttons end the tips, so the flow waiting on them always goes on
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
-
-    @Override
-    public void finish() {
-        super.finish();
-        overridePendingTransition(0, 0);
-    }
 }

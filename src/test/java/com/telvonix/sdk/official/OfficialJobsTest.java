@@ -491,7 +491,7 @@ public class OfficialJobsTest {
     /** The one-key page that login() opens first; its "other ways" link leads to the login screen. */
     private static LoginActivity toLoginScreen() {
         Host.settle();
-        View other = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他登录方式");
+        View other = Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他登录方式");
         assertTrue(other.performClick());
         return screen(LoginActivity.class);
     }
@@ -580,20 +580,6 @@ public class OfficialJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** Clicks as a user would, a second after the last click (the screens drop quicker ones). */
     private static void click(View root, int id) throws InterruptedException {

@@ -232,7 +232,7 @@ public class LoginWrapJobsTest {
         String id = OfficialApi.addAccount(account, "pass1234", null);
         engine.login();
         Host.settle();
-        assertTrue(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他登录方式").performClick());
+        assertTrue(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他登录方式").performClick());
         View page = awaitTop(LoginActivity.class).getFragmentManager().findFragmentByTag("1").getView();
         ((CheckBox) page.findViewById(com.telvonix.sdk.official.R.id.cb2)).setChecked(true);
         ((EditText) page.findViewById(com.telvonix.sdk.official.R.id.et_sp)).setText(account);
@@ -241,18 +241,4 @@ public class LoginWrapJobsTest {
         return id;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -151,7 +151,7 @@ public final class OfficialApi {
         synchronized (LOCK) {
             try {
                 JSONObject data = loginOk(byName(account), imei,
-                        "{\"brand\":\"other\",\"model\":\"M1\",\"deviceType\":1}", "10.0.0.2", -1);
+                        "{\"brand\":\"other\",\"model\":\"M1\",\"deviceType\":1}", "other-device", -1);
                 return data.getJSONObject("data").getString("tokenL");
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

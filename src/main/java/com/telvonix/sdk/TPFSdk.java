@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -81,7 +80,7 @@ public class TPFSdk {
     private volatile Application application;
 
     /**
-     * The activity in front, updated on every create and resume, SDK screens included.
+     * The game's activity, set by GameActivity in init, onCreate and onResume.
      */
     private volatile Activity context;
 
@@ -148,37 +147,6 @@ public class TPFSdk {
 
     public void onCreate(Application application) {
         this.application = application;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                context = activity;
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-                context = activity;
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
         LocaleUtils.loadLocaleConfig();
         for (TPFDefaultApplicationListener listener : applicationListeners) {
             listener.onCreate(application);

@@ -10,22 +10,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.telvonix.sdk.TPFSdk;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The part of Android that Robolectric leaves to the caller: runs the main looper and launches the activities the
- * app starts, as the system would, until nothing is left to do.
+ * app starts, as the system would, until nothing is left to do. It keeps the activity stack: a started activity
+ * pauses the one on top; a finished one is destroyed and, if it was on top, the one below resumes.
  */
 public final class Host {
+    private static final List<ActivityController<? extends Activity>> STACK = new ArrayList<>();
+
     private Host() {
     }
 
     /** Starts the manifest's launcher activity (the Application is already created by Robolectric). */
     public static Activity launch() {
         stub.server.GameServer.start();
+        STACK.clear();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(intent);
@@ -38,6 +44,9 @@ public final class Host {
         long end = System.currentTimeMillis() + timeoutMs;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            if (removeFinished()) {
+                continue;
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 start(next);
@@ -50,16 +59,18 @@ public final class Host {
                 return;
             }
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (removeFinished());
     }
 
     public static void settle() {
         settle(300);
     }
 
-    /** The activity the SDK sees on top. */
+    /** The activity on top of the stack, null when none is left. */
     public static Activity top() {
-        return TPFSdk.getInstance().getContext();
+        return STACK.isEmpty() ? null : STACK.get(STACK.size() - 1).get();
     }
 
     /** The first view under root that shows this text. */
@@ -86,9 +97,36 @@ public final class Host {
         try {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            if (!STACK.isEmpty()) {
+                STACK.get(STACK.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            STACK.add(controller);
+            return controller.setup().get();
         } catch (ClassNotFoundException e) {
             return null;
         }
+    }
+
+    /** Destroys the finished activities, resuming the one that comes on top; true if any was finished. */
+    private static boolean removeFinished() {
+        Activity top = top();
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(STACK)) {
+            if (controller.get().isFinishing()) {
+                STACK.remove(controller);
+                finished.add(controller);
+                if (controller.get() == top) {
+                    controller.pause();
+                }
+            }
+        }
+        if (top() != top && top() != null) {
+            STACK.get(STACK.size() - 1).resume();
+        }
+        for (ActivityController<? extends Activity> controller : finished) {
+            controller.stop().destroy();
+        }
+        return !finished.isEmpty();
     }
 }

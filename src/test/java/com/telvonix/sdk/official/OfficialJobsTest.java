@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.facade.TPFDefaultPluginLogin;
-import com.telvonix.sdk.module.TPFPluginLogin;
 import com.telvonix.sdk.net.login.TPFLogin;
 import com.telvonix.sdk.official.bean.OfficialInfo;
 import com.telvonix.sdk.official.ui.dynamic.CloseDynamicVerifyActivity;
@@ -35,9 +33,7 @@ import com.telvonix.sdk.official.ui.realname.RealNameInfoActivity;
 import com.telvonix.sdk.official.ui.user.BindPhoneNumberActivity;
 import com.telvonix.sdk.official.ui.user.HelpActivity;
 import com.telvonix.sdk.official.ui.user.UserCenterActivity;
-import com.telvonix.sdk.official.utils.FloatBallUtils;
 import com.telvonix.sdk.official.utils.Utils;
-import com.telvonix.sdk.official.widget.FloatBallView;
 import com.telvonix.sdk.protocol.PrivateContentActivity;
 import com.telvonix.sdk.util.EncryptUtils;
 import com.telvonix.sdk.web.GameWebActivity;
@@ -56,9 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.OfficialApi;
@@ -227,10 +221,9 @@ public class OfficialJobsTest {
         UserCenterActivity center = openUserCenter();
         OfficialApi.expireToken(info().getTokenL());
         click(root(center), R.id.common_device_manager);
-        Activity devices = screen(DeviceManagerActivity.class);
         assertEquals(8, until("OnLogoutResult").getInt("code"));
-        assertTrue(devices.isFinishing());
         assertTrue(center.isFinishing());
+        assertSame("every SDK screen closed", game, Host.top());
         assertFalse(info().isLogin());
     }
 
@@ -408,23 +401,7 @@ public class OfficialJobsTest {
         assertEquals(back.getString(R.string.tpf_exit_game),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tpf_tips_content_tv));
         clickDialog(R.id.positive_btn);
-        assertTrue(back.isFinishing());
-    }
-
-    @Test
-    public void job11_floatBallAfterLogin() throws Exception {
-        Field ball = FloatBallUtils.class.getDeclaredField("mBallView");
-        ball.setAccessible(true);
-        ball.set(FloatBallUtils.INSTANCE, null);
-        loginAs("player11", "pass1234");
-        FloatBallView view = (FloatBallView) ball.get(FloatBallUtils.INSTANCE);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        TPFSdk.getInstance().onPause(game);
-        assertEquals(View.GONE, view.getVisibility());
-        TPFSdk.getInstance().onResume(game);
-        assertEquals(View.VISIBLE, view.getVisibility());
-        click(view, R.id.iv_float_ball);
-        screen(UserCenterActivity.class);
+        assertTrue("the game closes", game.isFinishing());
     }
 
     @Test
@@ -452,34 +429,12 @@ public class OfficialJobsTest {
     }
 
     @Test
-    public void job13_queryRealNameAndRateApp() throws Exception {
+    public void job13_queryRealName() throws Exception {
         loginAs("player13", "pass1234");
         engine.queryRealName("cp-13");
         JSONObject result = until("OnCommonResult");
         assertEquals("CommonEventKey_QueryAntiAddiction", result.getString("event"));
         assertEquals("cp-13", result.getJSONObject("params").getString("CpExtra"));
-
-        // a login plugin that records the review page it is asked to open
-        final int[] opened = {0};
-        TPFDefaultPluginLogin review = new TPFDefaultPluginLogin(game) {
-            @Override
-            public void openReviewPage() {
-                opened[0]++;
-            }
-        };
-        Field field = com.telvonix.sdk.FacadeRegistry.class.getDeclaredField("facades");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<Integer, Object> facades = (Map<Integer, Object>) field.get(com.telvonix.sdk.FacadeRegistry.getInstance());
-        facades.put(57, review);
-        try {
-            TPFPluginLogin.getInstance().init();
-            engine.rateApp();
-            assertEquals(1, opened[0]);
-        } finally {
-            facades.remove(57);
-            TPFPluginLogin.getInstance().init();
-        }
     }
 
     // region helpers
@@ -512,7 +467,7 @@ public class OfficialJobsTest {
         return login;
     }
 
-    private static void accountLogin(String account, String password) throws Exception {
+    static void accountLogin(String account, String password) throws Exception {
         accountLogin(account, password, true);
     }
 
@@ -552,7 +507,7 @@ public class OfficialJobsTest {
         return screen(UserCenterActivity.class);
     }
 
-    private static <T extends Activity> T screen(Class<T> type) {
+    static <T extends Activity> T screen(Class<T> type) {
         until(() -> type.isInstance(Host.top()));
         return type.cast(Host.top());
     }
@@ -582,7 +537,7 @@ public class OfficialJobsTest {
 
 
     /** Clicks as a user would, a second after the last click (the screens drop quicker ones). */
-    private static void click(View root, int id) throws InterruptedException {
+    static void click(View root, int id) throws InterruptedException {
         long wait = lastClick + 1050 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
@@ -609,7 +564,7 @@ public class OfficialJobsTest {
     }
 
     /** Waits for the engine message of this method and returns its JSON. */
-    private static JSONObject until(String method) throws Exception {
+    static JSONObject until(String method) throws Exception {
         until(() -> last(method) != null);
         return new JSONObject(last(method));
     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.DataApi;
@@ -54,6 +55,8 @@ public class OutsideSdkJobsTest {
     public void start() {
         GameServer.start();
         game = Host.launch();
+        // the player's ad choice, made before consent, counts when the ad platform starts (adsLoadShowAndCloseAfterConsent)
+        engine.setAdPersonalized(1);
         engine.onUserProtocol(true);
         // the SDK's singletons outlive a test: end a login an earlier test left open, sign out of HYKB
         OfficialSDK.getInstance().loginResult(7, "reset", null);
@@ -63,6 +66,8 @@ public class OutsideSdkJobsTest {
 
     @Test
     public void adsLoadShowAndCloseAfterConsent() throws Exception {
+        assertTrue("started non-personalized", ShadowLog.getLogsForTag("WindMill").stream()
+                .anyMatch(log -> log.msg.equals("personalized false")));
         int from = UnityPlayer.MESSAGES.size();
         engine.loadAd(5, "{\"AdId\":\"reward-1\",\"CpExtra\":\"cp5\"}");
         Host.settle();

@@ -201,8 +201,10 @@ public class TPFUnitySdk {
 
     /**
      * The outcome comes back as OnCommonResult "CommonEventKey_Close_Account": code 0 when the
-     * account was closed, -1 otherwise; params {logout, CpExtra}, logout telling the game to log
-     * out.
+     * account was closed, -1 when the player backs out of the close-account protocol screen;
+     * params {logout, CpExtra}, logout telling the game to log out. No answer comes when nobody is
+     * logged in (a toast only), in the calm or frozen period (the tips only), or when the close
+     * request fails (a toast).
      */
     public void closeAccount(final String cpId) {
         TPFLoginWrap.getInstance().closeAccount(false, new Callback() {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -437,6 +439,19 @@ public class OfficialJobsTest {
         assertEquals("cp-13", result.getJSONObject("params").getString("CpExtra"));
     }
 
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void loginPagesShowWholeOnALandscapePhone() throws Exception {
+        engine.login();
+        LoginActivity login = toLoginScreen();
+        click(root(login), R.id.tv_phone_number_login);
+        assertShown(root(login), page(login, "0"));
+        click(root(login), R.id.tv_account_login_or_register);
+        assertShown(root(login), page(login, "1"));
+        click(page(login, "1"), R.id.btn_account_register);
+        assertShown(root(login), page(login, "2"));
+    }
+
     // region helpers
 
     private static OfficialInfo info() {
@@ -517,6 +532,24 @@ public class OfficialJobsTest {
         ShadowActivity shadow = shadowOf(child);
         shadowOf(parent).receiveResult(child.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
         Host.settle();
+    }
+
+    /** Each visible view under page (but images without a picture) has a size and lies within the screen. */
+    private static void assertShown(View screen, View view) {
+        if (view.getVisibility() != View.VISIBLE
+                || view instanceof ImageView && ((ImageView) view).getDrawable() == null) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name + " is off the screen", at[1] + view.getHeight() <= screen.getHeight());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertShown(screen, ((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private static View root(Activity activity) {

@@ -175,6 +175,18 @@ public final class OfficialApi {
         }
     }
 
+    /** The account's real-name record as login answers it (status, overS, realName, masked idCard), or null. */
+    public static JSONObject identityOf(String id) {
+        synchronized (LOCK) {
+            Account a = ACCOUNTS.get(id);
+            try {
+                return a == null ? null : identity(a);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** Forgets every account, token and code. */
     public static void reset() {
         synchronized (LOCK) {

@@ -18,8 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * is {"code","msg","msgContent":"<JSON text>"}, code 1001 for a wrong sign, 1004 for an unknown msgName. Messages:
  * getSdkConfig (props set by {@link #putSdkConfig}), getPrivacyVersion ({@link #setPrivacyVersion}),
  * reportPrivacyEvent (kept, read by {@link #privacyEvents()}), channelAuth (from the official login the client sends,
- * with ban / close-account state per account: {@link #account(String)}), checkRealName. Other areas add messages
- * with {@link #register}.
+ * with ban / close-account state per account: {@link #account(String)}), checkRealName; the real-name status, name and
+ * id number come from the official stand-in's records ({@link OfficialApi#identityOf}). Other areas add messages with
+ * {@link #register}.
  */
 public final class ProxyApi {
 
@@ -34,8 +35,6 @@ public final class ProxyApi {
         volatile String token = "";
         volatile String bearerToken = "";
         volatile int authCount;
-        /** Real-name status the last login carried (1 adult, 2 minor, 3 unverified). */
-        volatile int status = 3;
         /** 0 normal, 1 revoked, 2 calm period, 3 frozen period. */
         volatile int deleteStatus;
         volatile long deleteTimeMillis;
@@ -215,10 +214,6 @@ public final class ProxyApi {
             a.authCount++;
             a.token = UUID.randomUUID().toString();
             a.bearerToken = UUID.randomUUID().toString();
-            JSONObject identity = login.optJSONObject("identity");
-            if (identity != null) {
-                a.status = identity.optInt("status", 3);
-            }
             if (a.deleteStatus == 2 && a.deleteTimeMillis <= now) {
                 // the calm period is over
                 a.deleteStatus = 3;
@@ -235,7 +230,7 @@ public final class ProxyApi {
             if (a.deleteStatus == 3) {
                 return meta(15016, "account closing", serverData);
             }
-            JSONObject identityData = identity == null ? new JSONObject() : identity;
+            JSONObject identity = OfficialApi.identityOf(id);
             serverData.put("id", id)
                     .put("token", a.token)
                     .put("adid", login.optString("adid"))
@@ -244,12 +239,12 @@ public final class ProxyApi {
                     .put("antiAddiction", login.optBoolean("antiAddiction"))
                     .put("showPannelFirstTime", false)
                     .put("mock", login.optBoolean("mock"))
-                    .put("overS", identityData.optInt("overS"))
-                    .put("status", a.status)
+                    .put("overS", identity.optInt("overS"))
+                    .put("status", identity.optInt("status"))
                     .put("activationCode", false)
                     .put("chargeShouldBindingPhone", false)
-                    .put("idCard", identityData.optString("idCard"))
-                    .put("realName", identityData.optString("realName"))
+                    .put("idCard", identity.optString("idCard"))
+                    .put("realName", identity.optString("realName"))
                     .put("newFlg", a.authCount == 1);
             return meta(0, "success", serverData);
         }
@@ -262,6 +257,6 @@ public final class ProxyApi {
             return meta(15003, "invalid user", serverData);
         }
         return new JSONObject().put("meta", new JSONObject().put("errCode", 0).put("errMsg", "success"))
-                .put("data", new JSONObject().put("status", a.status));
+                .put("data", new JSONObject().put("status", OfficialApi.identityOf(a.id).optInt("status")));
     }
 }

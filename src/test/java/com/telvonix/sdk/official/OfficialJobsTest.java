@@ -383,11 +383,33 @@ public class OfficialJobsTest {
         assertEquals(realName.getString(R.string.anti_addict_minor_login_tips), text(tips.getWindow().getDecorView(),
                 R.id.tpf_tips_content_tv));
         clickDialog(R.id.positive_btn);
-        assertEquals(4, until("OnLoginResult").getInt("code"));
+        JSONObject login = until("OnLoginResult");
+        assertEquals(4, login.getInt("code"));
         assertEquals(2, info().getRealAuthStatus());
+        // the channel auth answers the status verified just now, with the minor's 60 minutes
+        assertEquals(2, login.getJSONObject("params").getJSONObject("Extra").getInt("Status"));
+        assertEquals(60, login.getJSONObject("params").getJSONObject("Extra").getInt("OverS"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         assertEquals(realName.getString(R.string.anti_addicted_minor_forbid_login_tip),
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tpf_tips_content_tv));
+    }
+
+    @Test
+    public void job9_realNameFromLoginForAnAdult() throws Exception {
+        OfficialApi.setRealNameRequired(true);
+        OfficialApi.addAccount("adult001", "pass1234", null);
+        engine.login();
+        accountLogin("adult001", "pass1234", false);
+        RealNameActivity realName = screen(RealNameActivity.class);
+        type(root(realName), R.id.et_name, "王五");
+        type(root(realName), R.id.et_id_card_number, ADULT_ID);
+        click(root(realName), R.id.btn_real_name_register);
+        JSONObject login = until("OnLoginResult");
+        assertEquals(4, login.getInt("code"));
+        assertEquals(1, login.getJSONObject("params").getJSONObject("Extra").getInt("Status"));
+        UnityPlayer.MESSAGES.clear();
+        engine.queryRealName("cp-9");
+        assertEquals(10225, until("OnCommonResult").getInt("code"));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.telvonix.sdk.module;
 
+import com.telvonix.sdk.TPFSdk;
 import com.telvonix.sdk.constant.TPFSdkInfo;
-import com.telvonix.sdk.facade.IFacade;
+import com.telvonix.sdk.facade.IPay;
 
 /**
- *         支付相关。No pay plugin exists, so every call answers the default.
+ *         支付相关。实现"com.telvonix.sdk.facade.IPay"的封装类
  */
-public class TPFPay extends TPFAbsModule<IFacade> {
+public class TPFPay extends TPFAbsModule<IPay> {
+    public static final String METHOD_NAME_PAY = "pay";
+
     @Override
     protected int getType() {
         return 2;
@@ -38,8 +41,12 @@ private static volatile TPFPay instance;
         return "";
     }
     /**
-     * Without a pay plugin the order is dropped and no result is sent.
+     * The channel's pay plugin takes the order on the main thread; without one the order is dropped.
      */
-    public void pay(TPFSdkInfo payInfo) {
+    public void pay(final TPFSdkInfo payInfo) {
+        if (!isSupportMethod(TPFPay.METHOD_NAME_PAY)) {
+            return;
+        }
+        TPFSdk.getInstance().runOnMainThread(() -> mFacade.pay(payInfo));
     }
 }

@@ -21,6 +21,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.facade.TPFDefaultPluginLogin;
 import com.telvonix.sdk.module.TPFPluginLogin;
 import com.telvonix.sdk.net.login.TPFLogin;
+import com.telvonix.sdk.net.pay.TPFSinglePay;
 import com.telvonix.sdk.official.bean.OfficialInfo;
 import com.telvonix.sdk.official.ui.dynamic.CloseDynamicVerifyActivity;
 import com.telvonix.sdk.official.ui.dynamic.DeviceManagerActivity;
@@ -430,21 +431,26 @@ public class OfficialJobsTest {
     @Test
     public void job12_payScreen() throws Exception {
         loginAs("player12", "pass1234");
-        TPFSdkInfo order = new TPFSdkInfo();
-        order.put("Amount", 1999);
-        order.put("ProductName", "金币");
-        OfficialSDK.getInstance().pay(order);
+        String order = "{\"ProductName\":\"金币\",\"ProductId\":\"gold\",\"ProductDesc\":\"金币\","
+                + "\"Amount\":\"1999\",\"AutoPay\":\"1\"}";
+        TPFSinglePay.getInstance().prePay(order);
+        assertEquals(47, until("OnCommonResult").getInt("code"));
         assertEquals(10082, until("OnPaymentResult").getInt("code"));
         assertEquals(game.getString(R.string.tpf_no_pay_way), ShadowToast.getTextOfLatestToast());
 
         UnityPlayer.MESSAGES.clear();
         TPFSdk.getInstance().getTpfConfig().put("FusionPlatform_Pay", "wechat,ali");
-        OfficialSDK.getInstance().pay(order);
+        TPFSinglePay.getInstance().prePay(order);
         PayActivity pay = screen(PayActivity.class);
         View root = root(pay);
         assertTrue(text(root, R.id.tpf_pay_amount_tv).endsWith("19.99"));
         assertEquals("金币", text(root, R.id.tpf_pay_product_name_tv));
         assertTrue(root.findViewById(R.id.tpf_alipay_rb).isEnabled());
+        int dark = ((TextView) root.findViewById(R.id.tpf_pay_product_name_tv)).getCurrentTextColor();
+        for (int id : new int[]{R.id.tpf_alipay_rb, R.id.tpf_alipay_rb_code, R.id.tpf_wechat_pay_rb,
+                R.id.tpf_wechat_pay_rb_code}) {
+            assertEquals(dark, ((TextView) root.findViewById(id)).getCurrentTextColor());
+        }
         click(root, R.id.tpf_back);
         clickDialog(R.id.negative_btn);
         assertEquals(10082, until("OnPaymentResult").getInt("code"));

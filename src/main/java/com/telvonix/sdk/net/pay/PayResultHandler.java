@@ -24,7 +24,7 @@ class PayResultHandler {
     private static final ConcurrentHashMap<String, Integer> retryCounts = new ConcurrentHashMap<>();
     private static final RetryHandler retryHandler = new RetryHandler(Looper.getMainLooper());
 
-    static void handlePrePayResult(TPFSdk sdk, String result, String autoPay, int code, int payMethod) {
+    static void handlePrePayResult(TPFSdk sdk, String result, TPFSdkInfo reqInfo, int code, int payMethod) {
         try {
             JSONObject json = new JSONObject(result);
             int retCode = json.optInt("retcode", -1);
@@ -36,7 +36,7 @@ class PayResultHandler {
                 extraJson.put("Extra", jsonObject);
                 sdk.onCommonResultEx(47, "success",
                         "CommonEventKey_PrePay", extraJson);
-                dispatchPay(autoPay, payMethod, jsonObject);
+                dispatchPay(reqInfo, payMethod, jsonObject);
             } else {
                 int errCode = mapErrorCode(code, retCode);
                 TPFSdkInfo errInfo = new TPFSdkInfo();
@@ -76,9 +76,12 @@ class PayResultHandler {
         }
     }
 
-    private static void dispatchPay(String autoPay, int payMethod, JSONObject jsonObject) {
-        if ("1".equals(autoPay)) {
+    private static void dispatchPay(TPFSdkInfo reqInfo, int payMethod, JSONObject jsonObject) {
+        if ("1".equals(reqInfo.getString("AutoPay"))) {
             TPFSdkInfo payInfo = new TPFSdkInfo(jsonObject);
+            // the order's name and amount, which the pay screen shows
+            payInfo.put("ProductName", reqInfo.getString("ProductName"));
+            payInfo.put("Amount", reqInfo.getString("Amount"));
             if (payMethod != 1) {
                 if (payMethod != 2) {
                     TPFPay.getInstance().pay(payInfo);

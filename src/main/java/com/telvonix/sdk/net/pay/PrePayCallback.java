@@ -14,12 +14,12 @@ import java.io.IOException;
  */
 class PrePayCallback implements Callback {
     final TPFSinglePay owner;
-    final String autoPay;
+    final TPFSdkInfo reqInfo;
     final int payMethod;
 
-    PrePayCallback(TPFSinglePay owner, String autoPay, int payMethod) {
+    PrePayCallback(TPFSinglePay owner, TPFSdkInfo reqInfo, int payMethod) {
         this.owner = owner;
-        this.autoPay = autoPay;
+        this.reqInfo = reqInfo;
         this.payMethod = payMethod;
     }
 
@@ -41,6 +41,6 @@ class PrePayCallback implements Callback {
             result = body.string();
         }
         TPFLog.d("TPF_SinglePay", "prePay_resp:" + result);
-        PayResultHandler.handlePrePayResult(owner.sdk, result, autoPay, response.code(), payMethod);
+        PayResultHandler.handlePrePayResult(owner.sdk, result, reqInfo, response.code(), payMethod);
     }
 }

@@ -61,7 +61,6 @@ public class TPFSinglePay {
      */
     public boolean prePay(String params) {
         TPFSdkInfo reqInfo = new TPFSdkInfo(params);
-        final String autoPay = reqInfo.getString("AutoPay");
         int payMethod = reqInfo.getInt("PayMethod", 0);
         Request.Builder builder = new Request.Builder();
         if (!fillPrePayParams(reqInfo, builder, payMethod)) {
@@ -70,7 +69,7 @@ public class TPFSinglePay {
                     "CommonEventKey_PrePay", errInfo);
             return true;
         }
-        httpClient.newCall(builder.get().build()).enqueue(new PrePayCallback(this, autoPay, payMethod));
+        httpClient.newCall(builder.get().build()).enqueue(new PrePayCallback(this, reqInfo, payMethod));
         return true;
     }
 

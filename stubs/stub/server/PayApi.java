@@ -12,24 +12,31 @@ import java.util.Map;
  * /query_order_list, /confirm_order), which is not available here. Signs are checked as the client computes them:
  * MD5(content + MD5(tpf_pt_key)), upper-case hex; a wrong sign answers retcode 1. Orders are kept in memory and stay
  * unpaid (status 0) until a test marks one paid with {@link #markPaid(String)}; confirming an unpaid order answers
- * retcode 4, a paid one is delivered (can_send 0).
+ * retcode 4, a paid one is delivered (can_send 0). {@link #setDown(boolean)} makes every endpoint answer a gateway's
+ * HTML error page instead, as a failing host would.
  */
 public final class PayApi {
 
     private static final Map<String, JSONObject> ORDERS = new LinkedHashMap<>();
     private static int nextOrder = 1;
+    private static volatile boolean down;
 
     private PayApi() {
     }
 
     static void install(GameServer server) {
-        server.route("/pre_buy_request", PayApi::preBuy);
-        server.route("/query_order", PayApi::queryOrder);
-        server.route("/query_order_list", PayApi::queryOrderList);
-        server.route("/confirm_order", PayApi::confirmOrder);
+        server.route("/pre_buy_request", request -> down ? gatewayPage() : preBuy(request));
+        server.route("/query_order", request -> down ? gatewayPage() : queryOrder(request));
+        server.route("/query_order_list", request -> down ? gatewayPage() : queryOrderList(request));
+        server.route("/confirm_order", request -> down ? gatewayPage() : confirmOrder(request));
     }
 
     // region for tests
+
+    /** While true, every pay endpoint answers HTTP 502 with an HTML page and keeps nothing. */
+    public static void setDown(boolean isDown) {
+        down = isDown;
+    }
 
     /** The player paid: status 1, can_send 1. False when there is no such order. */
     public static boolean markPaid(String orderId) {
@@ -154,6 +161,10 @@ public final class PayApi {
         }
         return GameServer.Reply.ok(new JSONObject().put("retcode", 0).put("msg", "success").put("order", confirmed)
                 .toString());
+    }
+
+    private static GameServer.Reply gatewayPage() {
+        return new GameServer.Reply(502, "<html><body><h1>502 Bad Gateway</h1></body></html>");
     }
 
     private static GameServer.Reply answer(int retcode, String msg) throws JSONException {

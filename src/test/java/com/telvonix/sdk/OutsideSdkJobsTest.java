@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.m3839.sdk.login.HykbLogin;
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
+import com.telvonix.sdk.aliyunlogin.config.BaseUIConfig;
 import com.telvonix.sdk.module.TPFAuth;
 import com.telvonix.sdk.module.TPFEventAgent;
 import com.telvonix.sdk.official.OfficialSDK;
@@ -92,6 +95,9 @@ public class OutsideSdkJobsTest {
         Host.settle();
         engine.showAd(2, banner);
         Host.settle();
+        // a second show of the same banner shows it again in place
+        engine.showAd(2, banner);
+        Host.settle();
         WMBannerView bannerView = find(game.findViewById(android.R.id.content), WMBannerView.class);
         ViewGroup bannerContainer = (ViewGroup) bannerView.getParent();
         assertEquals(View.VISIBLE, bannerContainer.getVisibility());
@@ -102,7 +108,7 @@ public class OutsideSdkJobsTest {
         engine.closeAd(2, banner);
         Host.settle();
         assertEquals(View.GONE, bannerContainer.getVisibility());
-        assertEquals(Arrays.asList(10030, 10031, 10035), codes(adResults(from, "banner-1")));
+        assertEquals(Arrays.asList(10030, 10031, 10031, 10035), codes(adResults(from, "banner-1")));
 
         // The splash shows over the game until skipped.
         engine.loadAd(1, "{\"AdId\":\"splash-1\"}");
@@ -182,6 +188,14 @@ public class OutsideSdkJobsTest {
         Host.settle(1000);
         assertTrue(Host.top() instanceof LoginActivity);
         assertNotSame(afterCancel, Host.top());
+    }
+
+    @Test
+    public void theOneKeyPageLeavesTheGameTheOrientationItAskedFor() {
+        BaseUIConfig page = BaseUIConfig.init(game, PhoneNumberAuthHelper.getInstance(game, null));
+        page.configAuthPage();
+        page.onResume();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, game.getRequestedOrientation());
     }
 
     @Test

@@ -41,6 +41,10 @@ public class ToBidBannerAdImpl extends ToBidAbstractAd implements WMBannerAdList
     @Override
     public void loadAd(TPFSdkInfo info) {
         this.info = info;
+        // A reload releases the previous banner view first.
+        if (mBannerView != null) {
+            destroy();
+        }
         mBannerView = new WMBannerView(TPFSdk.getInstance().getContext());
         mBannerView.setAutoAnimation(true);
 
@@ -83,6 +87,8 @@ public class ToBidBannerAdImpl extends ToBidAbstractAd implements WMBannerAdList
             // banner.
             ViewGroup.LayoutParams barlyoutParams = new FrameLayout.LayoutParams(width, height);
 
+            // A second show moves the same view, so it leaves the container first.
+            mBannerContainer.removeView(mBannerView);
             mBannerContainer.addView(mBannerView, barlyoutParams);
             mBannerContainer.setVisibility(View.VISIBLE);
         }

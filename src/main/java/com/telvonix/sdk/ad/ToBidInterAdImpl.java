@@ -24,8 +24,9 @@ public class ToBidInterAdImpl extends ToBidAbstractAd implements WMInterstitialA
     @Override
     public void loadAd(TPFSdkInfo info) {
         this.info = info;
-        // Each load creates a fresh ad object. The listener is attached before loadAd so load
-        // events are delivered.
+        // Each load releases the previous ad object and creates a fresh one. The listener is
+        // attached before loadAd so load events are delivered.
+        destroy();
         mInterstitialAd = new WMInterstitialAd(TPFSdk.getInstance().getContext(), request);
         mInterstitialAd.setInterstitialAdListener(this);
         mInterstitialAd.loadAd();

@@ -75,9 +75,8 @@ public class OAIDTask implements Runnable
      * read.
      */
     private String loadPemFromAssetFile(Context ctx, String certFileName) {
-        try {
-            InputStream is = ctx.getAssets().open(certFileName);
-            BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = ctx.getAssets().open(certFileName);
+             BufferedReader rd = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = rd.readLine()) != null) {

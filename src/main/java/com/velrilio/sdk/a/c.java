@@ -243,20 +243,20 @@ public class c {
             if (!TextUtils.isEmpty(str)) {
                 // The first and last characters are dropped as braces, then pairs are split on ",
                 // " and each pair at "=". Example: "{appId=1, apiKey=k}" gives appId to "1" and
-                // apiKey to "k"; all values stay strings. "{}" yields an empty map, not null. A
-                // pair without "=" throws and is caught, keeping the pairs read before it; text
-                // after a second "=" is dropped.
+                // apiKey to "k"; all values stay strings, and a value may hold "=". "{}" or a pair
+                // without "=" throws and is caught, and null is returned.
                 String[] strings = str.substring(1, str.length() - 1).split(", ");
                 if (strings.length > 0) {
                     map = new HashMap<>();
                     for (String s : strings) {
-                        String ss[] = s.split("=");
+                        String ss[] = s.split("=", 2);
                         map.put(ss[0], ss[1]);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            map = null;
         }
         return map;
     }

@@ -81,6 +81,24 @@ public class NetJobsTest {
         assertEquals("0", query.getJSONObject("params").getJSONObject("Extra").getString("Status"));
         pay.confirmOrder(info("OrderId", orderId));
         assertEquals(52, resultAfter(mark, "CommonEventKey_ConfirmOrder").getInt("code"));
+
+        // a pay host that answers an error page, not JSON: each request still fails to the game
+        PayApi.setDown(true);
+        try {
+            int down = UnityPlayer.MESSAGES.size();
+            pay.prePay("{\"ProductName\":\"Gems\",\"ProductId\":\"gem60\",\"ProductDesc\":\"60 gems\",\"Amount\":\"600\"}");
+            assertEquals(48, resultAfter(down, "CommonEventKey_PrePay").getInt("code"));
+            pay.queryOrder(info("OrderId", orderId));
+            assertEquals(50, resultAfter(down, "CommonEventKey_QueryOrder").getInt("code"));
+            TPFSdkInfo list = info("Time", "1");
+            list.put("UserId", "u-pay");
+            pay.queryOrderList(list);
+            assertEquals(50, resultAfter(down, "CommonEventKey_QueryOrderList").getInt("code"));
+            pay.confirmOrder(info("OrderId", orderId));
+            assertEquals(52, resultAfter(down, "CommonEventKey_ConfirmOrder").getInt("code"));
+        } finally {
+            PayApi.setDown(false);
+        }
     }
 
     @Test

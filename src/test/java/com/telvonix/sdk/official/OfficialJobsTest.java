@@ -2,6 +2,7 @@ package com.telvonix.sdk.official;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.telvonix.sdk.official.ui.user.BindPhoneNumberActivity;
 import com.telvonix.sdk.official.ui.user.HelpActivity;
 import com.telvonix.sdk.official.ui.user.UserCenterActivity;
 import com.telvonix.sdk.official.utils.Utils;
+import com.telvonix.sdk.official.widget.CustomProgressDialog;
 import com.telvonix.sdk.protocol.PrivateContentActivity;
 import com.telvonix.sdk.util.EncryptUtils;
 import com.telvonix.sdk.web.GameWebActivity;
@@ -89,7 +91,7 @@ public class OfficialJobsTest {
         OfficialApi.addAccount("player01", "pass1234", null);
         assertTrue(engine.login());
         LoginActivity login = toLoginScreen();
-        View page = page(login, "1");
+        View page = accountPage(login);
         ((CheckBox) page.findViewById(R.id.cb2)).setChecked(true);
         type(page, R.id.et_sp, "player01");
         click(page, R.id.btn_login);
@@ -135,7 +137,7 @@ public class OfficialJobsTest {
         OfficialApi.addAccount("taken01", "pass1234", null);
         engine.login();
         LoginActivity login = toLoginScreen();
-        click(page(login, "1"), R.id.btn_account_register);
+        // with no account saved the screen opens on registration
         View page = page(login, "2");
         ((CheckBox) page.findViewById(R.id.cb3)).setChecked(true);
         type(page, R.id.et_username, "taken01");
@@ -468,6 +470,20 @@ public class OfficialJobsTest {
     }
 
     @Test
+    public void progressBackedOutOfIsBuiltAgainForTheNextScreen() throws Exception {
+        engine.login();
+        LoginActivity login = toLoginScreen();
+        CustomProgressDialog.showDialog(login);
+        Dialog backedOut = ShadowDialog.getLatestDialog();
+        backedOut.onBackPressed();
+        click(root(login), R.id.iv_close);
+        CustomProgressDialog.showDialog(game);
+        assertNotSame(backedOut, ShadowDialog.getLatestDialog());
+        CustomProgressDialog.closeDialog();
+        Host.settle();
+    }
+
+    @Test
     @Config(qualifiers = "w640dp-h360dp-land")
     public void loginPagesShowWholeOnALandscapePhone() throws Exception {
         engine.login();
@@ -475,9 +491,8 @@ public class OfficialJobsTest {
         click(root(login), R.id.tv_phone_number_login);
         assertShown(root(login), page(login, "0"));
         click(root(login), R.id.tv_account_login_or_register);
-        assertShown(root(login), page(login, "1"));
-        click(page(login, "1"), R.id.btn_account_register);
         assertShown(root(login), page(login, "2"));
+        assertShown(root(login), accountPage(login));
     }
 
     // region helpers
@@ -498,7 +513,7 @@ public class OfficialJobsTest {
     private static LoginActivity accountLogin(String account, String password, boolean waitForResult)
             throws Exception {
         LoginActivity login = toLoginScreen();
-        View page = page(login, "1");
+        View page = accountPage(login);
         ((CheckBox) page.findViewById(R.id.cb2)).setChecked(true);
         type(page, R.id.et_sp, account);
         type(page, R.id.et_password, password);
@@ -524,7 +539,7 @@ public class OfficialJobsTest {
     private String quickLogin() throws Exception {
         engine.login();
         LoginActivity login = toLoginScreen();
-        View page = page(login, "1");
+        View page = accountPage(login);
         ((CheckBox) page.findViewById(R.id.cb2)).setChecked(true);
         click(page, R.id.btn_quick_login_2);
         assertEquals(4, until("OnLoginResult").getInt("code"));
@@ -539,8 +554,7 @@ public class OfficialJobsTest {
         SwitchAccountActivity change = screen(SwitchAccountActivity.class);
         click(root(change), R.id.rl_use_other_account);
         LoginActivity login = toLoginScreen();
-        // with saved accounts the screen opens on registration
-        click(page(login, "2"), R.id.btn_account_login);
+        // with saved accounts the screen opens on the account login
         ((CheckBox) page(login, "1").findViewById(R.id.cb2)).setChecked(true);
         return login;
     }
@@ -582,6 +596,12 @@ public class OfficialJobsTest {
 
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** From the registration page a new device opens on, to the account login page. */
+    private static View accountPage(LoginActivity login) throws InterruptedException {
+        click(page(login, "2"), R.id.btn_account_login);
+        return page(login, "1");
     }
 
     private static View page(Activity login, String tag) {

@@ -184,9 +184,9 @@ public class DialogLandBindConfig extends BaseUIConfig {
     @Override
     public void onResume() {
         super.onResume();
-        // Puts back the request saved in configAuthPage whenever the host's current request
-        // differs from it.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // On API 26, puts back the request saved in configAuthPage whenever the host's current
+        // request differs from it.
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

@@ -184,8 +184,8 @@ public class DialogLandConfig extends BaseUIConfig {
     @Override
     public void onResume() {
         super.onResume();
-        // Only writes when the host's request differs from the value saved on API 26.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        // Only on API 26, and only when the host's request differs from the value saved there.
+        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

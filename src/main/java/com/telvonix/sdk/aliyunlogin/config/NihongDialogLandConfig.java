@@ -212,7 +212,7 @@ public class NihongDialogLandConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Compared first so an unchanged request is not reissued on every resume.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

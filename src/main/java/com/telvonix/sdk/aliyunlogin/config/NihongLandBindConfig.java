@@ -202,7 +202,7 @@ public class NihongLandBindConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Only reissued when the request differs from the saved value.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

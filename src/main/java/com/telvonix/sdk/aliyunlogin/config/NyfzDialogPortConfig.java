@@ -184,7 +184,7 @@ public class NyfzDialogPortConfig extends BaseUIConfig {
     public void onResume() {
         // Only reissued when the request differs from the saved value.
         super.onResume();
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

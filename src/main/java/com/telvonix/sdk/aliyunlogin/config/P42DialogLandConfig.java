@@ -215,13 +215,12 @@ public class P42DialogLandConfig extends BaseUIConfig {
 
     /**
      * Puts back the orientation recorded in configAuthPage, and skips the call when it already
-     * matches. The field is written only on API 26; on other versions it keeps its default int
-     * value.
+     * matches. The field is written only on API 26, so other versions restore nothing.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
 

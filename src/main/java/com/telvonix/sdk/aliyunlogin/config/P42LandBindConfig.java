@@ -205,12 +205,12 @@ public class P42LandBindConfig extends BaseUIConfig {
 
     /**
      * Restores the orientation saved on API 26, and does so only when it differs from the current
-     * request. On other versions the field is never written and holds its default.
+     * request. On other versions the field is never written, so nothing is restored.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
 

@@ -209,13 +209,13 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
     }
 
     /**
-     * Restores the orientation saved on API 26 when it differs. On other versions the field keeps
-     * its default.
+     * Restores the orientation saved on API 26 when it differs. On other versions nothing was
+     * saved, so nothing is restored.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
 

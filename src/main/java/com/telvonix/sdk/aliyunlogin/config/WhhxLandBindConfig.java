@@ -186,7 +186,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Restores the orientation saved on API 26 once the host activity is back in front.
-        if (mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

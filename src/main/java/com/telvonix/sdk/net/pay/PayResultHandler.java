@@ -47,6 +47,7 @@ class PayResultHandler {
         } catch (JSONException e) {
             TPFLog.d("TPF", "prePay result parse error");
             e.printStackTrace();
+            sdk.onCommonResult(48, "fail", "CommonEventKey_PrePay", null);
         }
     }
 
@@ -73,6 +74,7 @@ class PayResultHandler {
         } catch (JSONException e) {
             TPFLog.d("TPF", "queryOrderList result parse error");
             e.printStackTrace();
+            sdk.onCommonResult(50, "fail", "CommonEventKey_QueryOrderList", null);
         }
     }
 
@@ -123,6 +125,7 @@ class PayResultHandler {
         } catch (JSONException e) {
             TPFLog.d("TPF", "queryOrder result parse error");
             e.printStackTrace();
+            sdk.onCommonResult(50, "fail", "CommonEventKey_QueryOrder", null);
         }
     }
 
@@ -194,6 +197,7 @@ class PayResultHandler {
         } catch (JSONException e) {
             TPFLog.d("TPF", "confirmOrder result parse error");
             e.printStackTrace();
+            sdk.onCommonResult(52, "fail", "CommonEventKey_ConfirmOrder", null);
         }
     }
 

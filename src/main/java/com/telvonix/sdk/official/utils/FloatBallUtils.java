@@ -67,6 +67,9 @@ public class FloatBallUtils {
         if (mContent != null && mBallView != null) {
             mContent.removeView(mBallView);
         }
+        // The next showView builds the ball again on the activity it is given.
+        mContent = null;
+        mBallView = null;
     }
 
 

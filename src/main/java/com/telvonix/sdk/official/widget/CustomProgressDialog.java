@@ -17,7 +17,7 @@ import com.telvonix.sdk.official.R;
 public class CustomProgressDialog extends AlertDialog {
     /**
      * One dialog shared by the whole process. It keeps the Activity it was built with until
-     * closeDialog clears it.
+     * closeDialog or a cancel clears it.
      */
     private static CustomProgressDialog mCustomProgressDialog;
 
@@ -65,6 +65,16 @@ public class CustomProgressDialog extends AlertDialog {
                 mCustomProgressDialog.show();
             }
         });
+    }
+
+    /**
+     * Back cancels the dialog; it is then forgotten, so the next showDialog builds one for the
+     * current activity.
+     */
+    @Override
+    public void cancel() {
+        super.cancel();
+        mCustomProgressDialog = null;
     }
 
     public static void closeDialog() {

@@ -34,12 +34,16 @@ public class DeviceAuthRecordAdapter extends BaseAdapter<LoginRecord> {
         viewHolder.setText(R.id.tv_login_time, getLoginTime(data.loginTime));
 
         DeviceInfo deviceInfo = GsonUtils.fromJson(data.deviceInfo, DeviceInfo.class);
-        // If deviceInfo fails to parse, name, brand and icon are not set, so a recycled row keeps
-        // its old values.
+        // If deviceInfo fails to parse, name and brand are cleared and the phone icon is shown, so
+        // a recycled row keeps nothing of another record.
         if (deviceInfo != null) {
             viewHolder.setText(R.id.tv_device_name, deviceInfo.model);
             viewHolder.setText(R.id.tv_device_brand, deviceInfo.brand);
             viewHolder.setImageRes(R.id.iv_device_type, getDeviceRes(deviceInfo.deviceType));
+        } else {
+            viewHolder.setText(R.id.tv_device_name, "");
+            viewHolder.setText(R.id.tv_device_brand, "");
+            viewHolder.setImageRes(R.id.iv_device_type, getDeviceRes(-1));
         }
 
         View logoutBtn = viewHolder.getView(R.id.btn_logout);

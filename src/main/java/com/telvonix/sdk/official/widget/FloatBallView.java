@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -44,6 +45,13 @@ public class FloatBallView extends LinearLayout {
     private float mLastDownX;
     private float mLastDownY;
     /**
+     * Screen point of the press, and whether the finger has since left it by more than the touch
+     * slop: a drag, whose release is no tap.
+     */
+    private float mDownRawX;
+    private float mDownRawY;
+    private boolean mDragged;
+    /**
      * Horizontal scroll applied to the image while hidden. Positive hides the left half, negative
      * hides the right half, and a touch undoes it with -mScrollX.
      */
@@ -79,6 +87,9 @@ public class FloatBallView extends LinearLayout {
                 case MotionEvent.ACTION_DOWN:
                     mLastDownX = x;
                     mLastDownY = y;
+                    mDownRawX = event.getRawX();
+                    mDownRawY = event.getRawY();
+                    mDragged = false;
                     // Returning true keeps the click listener from seeing this down, so a tap on a
                     // hidden ball only reveals it.
                     if (mIsHide) {
@@ -98,6 +109,8 @@ public class FloatBallView extends LinearLayout {
                     return false;
 
                 case MotionEvent.ACTION_MOVE:
+                    int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+                    mDragged |= Math.abs(event.getRawX() - mDownRawX) > slop || Math.abs(event.getRawY() - mDownRawY) > slop;
                     float dX = x - mLastDownX;
                     float dY = y - mLastDownY;
 
@@ -136,6 +149,10 @@ public class FloatBallView extends LinearLayout {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
                     params.leftMargin = finalX;
                     setLayoutParams(params);
+                    // After a drag the ImageView sees a cancel, so the release is not taken as a click.
+                    if (mDragged) {
+                        event.setAction(MotionEvent.ACTION_CANCEL);
+                    }
                     break;
             }
 

@@ -140,13 +140,14 @@ public class NyfzTextView extends TextView {
     }
 
     /**
-     * The shader is only built in onLayout, so new colors show after the next layout pass.
+     * The shader is only built in onLayout, so a layout pass is requested for the new colors.
      * twoColor and thrColor are left unchanged, so four stops still apply if they were set.
      */
     public void setGradient(int startColor, int endColor, boolean isStroke) {
         this.startColor = startColor;
         this.endColor = endColor;
         this.isStroke = isStroke;
+        requestLayout();
         invalidate();
     }
 }

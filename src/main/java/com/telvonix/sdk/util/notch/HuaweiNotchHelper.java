@@ -41,7 +41,7 @@ public class HuaweiNotchHelper extends NotchProvider{
             result[1]=0;
             return result;
         } catch (Exception e) {
-            TPFLog.e(TAG,e.getMessage());
+            TPFLog.e(TAG,String.valueOf(e.getMessage()));
             return new int[]{-1,-3};
         }
     }

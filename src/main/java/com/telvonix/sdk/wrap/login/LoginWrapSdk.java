@@ -58,8 +58,8 @@ public class LoginWrapSdk {
                 sdkErrCode = metaJson.optInt("errCode", -1);
                 errorMsg = metaJson.optString("errMsg");
                 if (0 == sdkErrCode) {
-                    errCode = 4;
                     handleCheckPass(messageObject.getJSONObject("data"), loginCallback, channelInfo);
+                    errCode = 4;
                 } else {
                     errCode = Utils.convertErrCode(sdkErrCode);
                     handleCheckFail(sdkErrCode, messageObject, loginCallback, channelInfo);

@@ -53,6 +53,9 @@ public class Utils {
             mToast.show();
         } else {
             TPFSdk.getInstance().runOnMainThread(() -> {
+                if (mToast != null) {
+                    mToast.cancel();
+                }
                 mToast = ThemeUtils.makeToast(context, msg, Toast.LENGTH_SHORT);
                 mToast.show();
             });

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.official.ui.login.LoginActivity;
 import com.telvonix.sdk.util.LocaleUtils;
 import com.telvonix.sdk.web.GameWebActivity;
@@ -180,6 +181,18 @@ public class LoginWrapJobsTest {
     }
 
     @Test
+    public void aPassedAuthWithoutATokenReachesTheGameAsAFailedLogin() throws Exception {
+        JSONObject serverData = new JSONObject().put("id", "10001");
+        JSONObject content = new JSONObject().put("meta", new JSONObject().put("errCode", 0).put("errMsg", "success"))
+                .put("data", new JSONObject().put("serverData", serverData));
+        String response = new JSONObject().put("code", 0).put("msgContent", content.toString()).toString();
+        LoginWrapSdk.INSTANCE.onChannelAuthSuccess(new TPFSdkInfo(), -1, response);
+        JSONObject login = await("OnLoginResult");
+        assertEquals(5, login.getInt("code"));
+        assertEquals("5", login.getJSONObject("params").getString("ErrorCode"));
+    }
+
+    @Test
     public void everyWrapTextIsShippedInTheDefaultLanguage() {
         String[] keys = {"login_wrap_prompt", "login_wrap_confirm", "login_wrap_cancel", "login_wrap_account_banned",
                 "login_wrap_account_banned_illegal", "login_wrap_account_banned_temp", "login_wrap_account_banned_special",
@@ -233,7 +246,11 @@ public class LoginWrapJobsTest {
         engine.login();
         Host.settle();
         assertTrue(Host.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他登录方式").performClick());
-        View page = awaitTop(LoginActivity.class).getFragmentManager().findFragmentByTag("1").getView();
+        Activity screen = awaitTop(LoginActivity.class);
+        assertTrue(screen.getFragmentManager().findFragmentByTag("2").getView()
+                .findViewById(com.telvonix.sdk.official.R.id.btn_account_login).performClick());
+        Host.settle();
+        View page = screen.getFragmentManager().findFragmentByTag("1").getView();
         ((CheckBox) page.findViewById(com.telvonix.sdk.official.R.id.cb2)).setChecked(true);
         ((EditText) page.findViewById(com.telvonix.sdk.official.R.id.et_sp)).setText(account);
         ((EditText) page.findViewById(com.telvonix.sdk.official.R.id.et_password)).setText("pass1234");

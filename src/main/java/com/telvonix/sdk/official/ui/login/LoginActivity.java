@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
                 mShowLoginOrRegisterPanel = 1;
             } else {
                 List<UserInfo> userInfoList = Utils.getUserInfosFromSp();
-                if (userInfoList != null && userInfoList.isEmpty()) {
+                if (userInfoList != null && !userInfoList.isEmpty()) {
                     //显示账号登录
                     mShowLoginOrRegisterPanel = 1;
                 } else {

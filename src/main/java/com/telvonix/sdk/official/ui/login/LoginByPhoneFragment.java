@@ -317,7 +317,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
 
     private void phoneLoginTrack(int id, int errCode, String errMsg) {
         // Success is derived from errCode: 0 reports success, anything else failure.
-        OfficialSDK.getInstance().loginTrack(id, errCode == 0, "phone_login", 60001, errCode, errMsg);
+        OfficialSDK.getInstance().loginTrack(id, errCode == 0, "phone_login", id, errCode, errMsg);
     }
 
     private boolean checkPhoneNum(String phoneNum) {

@@ -164,7 +164,10 @@ public class ModifyPwdByAccountActivity extends BaseActivity implements Compound
         }
 
         private void modifyPwdSuccess(final String password) {
-            activityRef.get().finish();
+            ModifyPwdByAccountActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.finish();
+            }
             Utils.showToast(TPFSdk.getInstance().getApplication().getResources().getString(R.string.tpf_password_modify_success));
             // 密码修改成功后，重新用新密码自动登录
             String md5Psw = Utils.md5Password(password);

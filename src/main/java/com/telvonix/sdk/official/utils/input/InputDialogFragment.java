@@ -84,11 +84,12 @@ public class InputDialogFragment extends DialogFragment {
         TextView finishButton = (TextView) view.findViewById(R.id.finish_btn);
         Bundle bundle = getArguments();
         editText.setText(bundle.getString(CONTENT));
-        // A missing value falls back to TYPE_CLASS_TEXT. Any other value is OR-ed with the text
-        // class. For example, 0x80 becomes 0x81, and 0 becomes 0x01.
+        // A missing value falls back to TYPE_CLASS_TEXT. A value without class bits is OR-ed with
+        // the text class, and one with its own class is kept. For example, 0x80 becomes 0x81, 0
+        // becomes 0x01, and 0x02 (number) stays 0x02.
         int inputType = bundle.getInt(INPUT_TYPE, InputType.TYPE_CLASS_TEXT);
         if (InputType.TYPE_CLASS_TEXT != inputType) {
-            editText.setInputType(InputType.TYPE_CLASS_TEXT | inputType);
+            editText.setInputType((inputType & InputType.TYPE_MASK_CLASS) == 0 ? InputType.TYPE_CLASS_TEXT | inputType : inputType);
         }
 
         String filters = bundle.getString(FILTERS);

@@ -210,14 +210,14 @@ public final class OfficialSDK {
         }
     }
 
-    public boolean loginByToken(String id, String tokenL, int platId, boolean autoLogin) {
+    public boolean loginByToken(String id, String tokenL, int platId, boolean switchLogin) {
         TPFLog.d(TAG, "id = " + id);
         if (TextUtils.isEmpty(tokenL) || TextUtils.isEmpty(id)) {
             return false;
         }
         officialInfo.setTokenLogin(true);
         CustomProgressDialog.showDialog(TPFSdk.getInstance().getContext());
-        NetUtil.loginByTokenL(tokenL, id, platId, autoLogin);
+        NetUtil.loginByTokenL(tokenL, id, platId, switchLogin);
         return true;
     }
 

@@ -80,8 +80,8 @@ public class NetUtil {
         loginRequest.post();
     }
 
-    public static void loginByTokenL(String id, String tokenL, int tokenType, boolean p) {
-        LoginTokenLRequest request = new LoginTokenLRequest(mAreaId, mAreaKey, id, tokenL, tokenType, p);
+    public static void loginByTokenL(String tokenL, String id, int thirdPlatform, boolean switchLogin) {
+        LoginTokenLRequest request = new LoginTokenLRequest(mAreaId, mAreaKey, tokenL, id, thirdPlatform, switchLogin);
         request.post();
     }
 
@@ -128,8 +128,8 @@ public class NetUtil {
         request.get();
     }
 
-    public static void setDynamicVerifyStatus(boolean secure,String price,TPFNetCallback callback){
-        SetDynamicStatusRequest request = new SetDynamicStatusRequest(mAreaId, mAreaKey,secure, price, callback);
+    public static void setDynamicVerifyStatus(boolean dynamicVerify,String verificationCode,TPFNetCallback callback){
+        SetDynamicStatusRequest request = new SetDynamicStatusRequest(mAreaId, mAreaKey,dynamicVerify, verificationCode, callback);
         request.post();
     }
 
@@ -144,8 +144,8 @@ public class NetUtil {
         request.post();
     }
 
-    public static void cancelDeviceAuthRecord(String userId,TPFNetCallback callback) {
-        CancelDeviceAuthRecordRequest request = new CancelDeviceAuthRecordRequest(mAreaId, mAreaKey, userId, callback);
+    public static void cancelDeviceAuthRecord(String targetImei,TPFNetCallback callback) {
+        CancelDeviceAuthRecordRequest request = new CancelDeviceAuthRecordRequest(mAreaId, mAreaKey, targetImei, callback);
         request.post();
     }
 

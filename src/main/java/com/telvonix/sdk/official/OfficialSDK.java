@@ -71,7 +71,7 @@ public final class OfficialSDK {
 
     private final Map<String, Boolean> mAccountBindPhoneStatus = new ConcurrentHashMap<>(4);
 
-    private boolean mIsLogin;
+    private boolean mIsLoggingIn;
 
     /**
      * 登录界面
@@ -140,11 +140,11 @@ public final class OfficialSDK {
      * @return true-logging in, false-no logging in
      */
     public synchronized boolean isLoggingIn() {
-        return mIsLogin;
+        return mIsLoggingIn;
     }
 
-    private synchronized void setLoggingIn(boolean login) {
-        mIsLogin = login;
+    private synchronized void setLoggingIn(boolean loggingIn) {
+        mIsLoggingIn = loggingIn;
     }
 
     public void registerListener(Activity activity) {
@@ -255,7 +255,7 @@ public final class OfficialSDK {
         final int code = loginResult.getInt("ErrorCode");
         if (10157 == code) {
             CustomProgressDialog.showDialog(TPFSdk.getInstance().getContext());
-            NetUtil.checkOnKeyLoginTokenWithPlatform(loginResult);
+            NetUtil.checkOneKeyLoginTokenWithPlatform(loginResult);
             return;
         }
 

@@ -57,7 +57,7 @@ public class NetUtil {
      * No callback is passed here, nor in checkTokenWithPlatform, loginByTokenL or
      * loadChannelConfig.
      */
-    public static void checkOnKeyLoginTokenWithPlatform(TPFSdkInfo info) {
+    public static void checkOneKeyLoginTokenWithPlatform(TPFSdkInfo info) {
         CheckOneKeyLoginTokenRequest checkTokenRequest = new CheckOneKeyLoginTokenRequest(mAreaId, mAreaKey, info);
         checkTokenRequest.post();
     }

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.listen.TPFDefaultSdkListener;
@@ -176,7 +177,7 @@ public final class OfficialSDK {
     }
 
     private void onPay(int retCode) {
-        if (retCode == 10088) {
+        if (retCode == TPFCode.ORDER_NO_REAL_AUTH) {
             if (officialInfo.getRealAuthStatus() == 15) {
                 Utils.showToast(tpfSdk.getContext().getResources().getString(R.string.tpf_real_name_ing_can_not_pay));
             } else {
@@ -253,31 +254,31 @@ public final class OfficialSDK {
             officialInfo.setPlatformLoginFlag(true);
         }
         final int code = loginResult.getInt("ErrorCode");
-        if (10157 == code) {
+        if (TPFCode.LOGIN_SUCCESS_WITH_PHONE == code) {
             CustomProgressDialog.showDialog(TPFSdk.getInstance().getContext());
             NetUtil.checkOneKeyLoginTokenWithPlatform(loginResult);
             return;
         }
 
-        if (10150 == code
-                || 10151 == code) {
+        if (TPFCode.LOGIN_FAIL_WITH_PHONE == code
+                || TPFCode.LOGIN_CANCEL_WITH_PHONE == code) {
             startOfficialLogin();
             return;
         }
 
-        if (10155 == code
-                || 10156 == code) {
+        if (TPFCode.BIND_PHONE_SUCCESS == code
+                || TPFCode.BIND_PHONE_CANCEL == code) {
             oneKeyBindPhone(code, loginResult);
             return;
         }
 
-        if (10154 == code) {
+        if (TPFCode.LOGIN_SUCCESS_WITH_THIRD_PLATFORM == code) {
             CustomProgressDialog.showDialog(mLoginActivity);
             NetUtil.checkTokenWithPlatform(loginResult);
             return;
         }
 
-        if (10153 == code || 10152 == code) {
+        if (TPFCode.LOGIN_CANCEL_WITH_THIRD_PLATFORM == code || TPFCode.LOGIN_FAIL_WITH_THIRD_PLATFORM == code) {
             Utils.showToast(loginResult.getString("ErrorMsg"));
             if (null == mLoginActivity) {
                 onLoginFail(null);
@@ -285,11 +286,11 @@ public final class OfficialSDK {
             return;
         }
 
-        if (4 == code) {
+        if (TPFCode.TPFCODE_LOGIN_SUCCESS == code) {
             CustomProgressDialog.closeDialog();
             authResultTrack(true, loginResult);
             parseChannelAuthData(loginResult);
-            loginResult(4, "success", loginResult);
+            loginResult(TPFCode.TPFCODE_LOGIN_SUCCESS, "success", loginResult);
         } else {
             CustomProgressDialog.closeDialog();
             authResultTrack(false, loginResult);
@@ -569,7 +570,7 @@ public final class OfficialSDK {
      */
     private void onLogout() {
         TPFSdk.getInstance().onLogoutResult(
-                8,
+                TPFCode.TPFCODE_LOGOUT_SUCCESS,
                 "success",
                 null);
     }
@@ -773,7 +774,7 @@ public final class OfficialSDK {
     }
 
     public synchronized void onLoginFail(TPFSdkInfo result) {
-        loginResult(5, tpfSdk.getContext().getResources().getString(
+        loginResult(TPFCode.TPFCODE_LOGIN_FAIL, tpfSdk.getContext().getResources().getString(
                 R.string.tpf_login_fail), result);
     }
 
@@ -837,7 +838,7 @@ public final class OfficialSDK {
             return;
         }
 
-        if (code == 1459) {
+        if (code == TPFCode.LOGIN_NEED_BINDING_PHONE) {
             hideLogin();
             bindPhone(platId, extData);
         } else {
@@ -877,7 +878,7 @@ public final class OfficialSDK {
         Activity activity = mLoginActivity == null ? TPFSdk.getInstance().getContext() : mLoginActivity;
         int platformId = params.getInt("LoginPlatForm");
         JSONObject result = params.getJson("SdkLoginDetail");
-        if (resultCode == 10156) {
+        if (resultCode == TPFCode.BIND_PHONE_CANCEL) {
             AccountBindActivity.start(activity, platformId, result.toString());
         } else {
             CustomProgressDialog.showDialog(activity);

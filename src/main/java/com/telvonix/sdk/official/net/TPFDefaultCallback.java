@@ -1,6 +1,7 @@
 package com.telvonix.sdk.official.net;
 
 import com.telvonix.sdk.official.OfficialSDK;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.Utils;
 
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class TPFDefaultCallback implements TPFNetCallback {
         } else {
             // 1012 shows a re-login toast and invalidates the session token. handleFail is not
             // called.
-            if (1012 == errCode) {
+            if (Constant.TOKEN_ERROR == errCode) {
                 Utils.showToast("登录信息已失效，请重新登录");
                 OfficialSDK.getInstance().tokenLInvalid();
             } else {

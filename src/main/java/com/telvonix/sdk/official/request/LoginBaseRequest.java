@@ -9,6 +9,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.official.bean.DeviceInfo;
 import com.telvonix.sdk.official.net.BaseRequest;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.util.TPFDevice;
 
 import java.util.HashMap;
@@ -74,11 +75,11 @@ abstract class LoginBaseRequest extends BaseRequest {
 
     private int getDeviceType() {
         if (TPFDevice.isEmulator()) {
-            return 0;
+            return Constant.DeviceType.EMULATOR;
         } else if (TPFDevice.isTablet()) {
-            return 1;
+            return Constant.DeviceType.TABLET;
         } else {
-            return 2;
+            return Constant.DeviceType.PHONE;
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.bean.DeviceInfo;
 import com.telvonix.sdk.official.bean.LoginRecord;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.GsonUtils;
 import com.telvonix.sdk.util.TPFDevice;
 
@@ -67,11 +68,11 @@ public class DeviceAuthRecordAdapter extends BaseAdapter<LoginRecord> {
     }
 
     private int getDeviceRes(int deviceType) {
-        // 0 is a computer, 1 is a tablet, and any other value is a phone.
+        // An emulator shows as a computer, a tablet as a tablet, and any other value as a phone.
         switch (deviceType) {
-            case 0:
+            case Constant.DeviceType.EMULATOR:
                 return R.drawable.tpf_icon_computer;
-            case 1:
+            case Constant.DeviceType.TABLET:
                 return R.drawable.tpf_icon_tablet;
             default:
                 return R.drawable.tpf_icon_phone;

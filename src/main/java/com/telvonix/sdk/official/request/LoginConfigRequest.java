@@ -51,16 +51,16 @@ public final class LoginConfigRequest extends BaseNewProxyRequest {
                         if (msgObj.getJSONObject("result").getInt("code") == 0) {
                             JSONArray props = msgObj.getJSONObject("data")
                                     .getJSONArray("props");
-                            TPFSdkInfo mTPFSdkConfig = new TPFSdkInfo();
+                            TPFSdkInfo serverConfig = new TPFSdkInfo();
 
                             for (int i = 0; i < props.length(); i++) {
-                                JSONObject obj = props.getJSONObject(i);
-                                mTPFSdkConfig.put(obj.getString("name"),
-                                        obj.getString("value"));
+                                JSONObject prop = props.getJSONObject(i);
+                                serverConfig.put(prop.getString("name"),
+                                        prop.getString("value"));
                             }
 
                             /* 使用服务端配置更新 */
-                            ConfigManager.updateConfig(mTPFSdkConfig);
+                            ConfigManager.updateConfig(serverConfig);
                             return;
                         }
                     }

@@ -111,9 +111,9 @@ public class LoginTokenLRequest extends LoginBaseRequest {
         /**
          * token登陆埋点
          */
-        private void tokenLoginTrack(int code, String message, boolean flag) {
-            OfficialSDK.getInstance().loginTrack(1050, flag, "token_login", 30001, code, message);
-            if (flag) {
+        private void tokenLoginTrack(int code, String message, boolean success) {
+            OfficialSDK.getInstance().loginTrack(1050, success, "token_login", 30001, code, message);
+            if (success) {
                 OfficialSDK.getInstance().loginTrack(1100, true, "token_login", 30002, 0, "");
             }
         }

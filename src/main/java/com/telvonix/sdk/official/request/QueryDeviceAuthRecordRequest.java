@@ -26,17 +26,17 @@ public class QueryDeviceAuthRecordRequest extends LoginBaseRequest {
         String tokenL = OfficialSDK.getInstance().getOfficialInfo().getTokenL();
         String sign = "areaId=" + areaId +
                 "tokenL=" + tokenL + areaKey;
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("areaId", areaId);
-            obj.put("id", id);
-            obj.put("sign", EncryptUtils.encryptMD5ToString(sign));
-            obj.put("tokenL", tokenL);
-            obj.put("imei", TPFDevice.getUniqueDeviceId(true));
+            body.put("areaId", areaId);
+            body.put("id", id);
+            body.put("sign", EncryptUtils.encryptMD5ToString(sign));
+            body.put("tokenL", tokenL);
+            body.put("imei", TPFDevice.getUniqueDeviceId(true));
 
         } catch (JSONException e) {
         }
-        return obj.toString();
+        return body.toString();
     }
 
     @Override

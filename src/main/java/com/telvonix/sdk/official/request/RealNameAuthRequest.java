@@ -21,10 +21,10 @@ public class RealNameAuthRequest extends LoginBaseRequest {
 
     @Override
     protected Map<String, String> header() {
-        Map<String, String> h = new HashMap<>();
-        h.put("appId", TPFSdk.getInstance().getAppIDEx());
-        h.put("channelId", TPFSdk.getInstance().getChannelIDEx());
-        return h;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("appId", TPFSdk.getInstance().getAppIDEx());
+        headers.put("channelId", TPFSdk.getInstance().getChannelIDEx());
+        return headers;
     }
 
     @Override

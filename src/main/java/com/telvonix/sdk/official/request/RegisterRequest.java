@@ -41,39 +41,39 @@ public class RegisterRequest extends LoginBaseRequest {
         String code = info.getString("msgCode");
 
         String sign = "areaId=" + areaId + "email=" + email +  areaKey;
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
 
         try {
-            obj.put("areaId", areaId);
-            obj.put("phone", TPFDevice.getDeviceBrand());
-            obj.put("imei", TPFDevice.getUniqueDeviceId(true));
-            obj.put("sign", EncryptUtils.encryptMD5ToString(sign));
-            obj.put("email", email);
+            body.put("areaId", areaId);
+            body.put("phone", TPFDevice.getDeviceBrand());
+            body.put("imei", TPFDevice.getUniqueDeviceId(true));
+            body.put("sign", EncryptUtils.encryptMD5ToString(sign));
+            body.put("email", email);
             if (!TextUtils.isEmpty(password)) {
-                obj.put("password", EncryptUtils.encryptMD5ToString(password));
+                body.put("password", EncryptUtils.encryptMD5ToString(password));
             }
             if (!TextUtils.isEmpty(code)) {
-                obj.put("msgCode", code);
+                body.put("msgCode", code);
             }
         } catch (JSONException e) {
         }
-        return obj.toString();
+        return body.toString();
     }
 
     private String getVisitorRegisterBody() {
         String account = info.getString("account");
         String sign = "areaId=" + areaId + "account=" + account + areaKey;
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("areaId", areaId);
-            obj.put("account", account);
-            obj.put("phone", TPFDevice.getDeviceBrand());
-            obj.put("imei", TPFDevice.getUniqueDeviceId(true));
-            obj.put("sign", EncryptUtils.encryptMD5ToString(sign));
+            body.put("areaId", areaId);
+            body.put("account", account);
+            body.put("phone", TPFDevice.getDeviceBrand());
+            body.put("imei", TPFDevice.getUniqueDeviceId(true));
+            body.put("sign", EncryptUtils.encryptMD5ToString(sign));
 
         } catch (JSONException e) {
         }
-        return obj.toString();
+        return body.toString();
     }
 
     private String getPhoneRegisterBody() {
@@ -83,21 +83,21 @@ public class RegisterRequest extends LoginBaseRequest {
 
         String sign = "areaId=" + areaId +
                 "sphoneNum=" + phoneNum + areaKey;
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("areaId", areaId);
-            obj.put("phone", TPFDevice.getDeviceBrand());
-            obj.put("imei", TPFDevice.getUniqueDeviceId(true));
-            obj.put("sign", EncryptUtils.encryptMD5ToString(sign));
-            obj.put("phoneNum", phoneNum);
-            obj.put("msgCode", msgCode);
+            body.put("areaId", areaId);
+            body.put("phone", TPFDevice.getDeviceBrand());
+            body.put("imei", TPFDevice.getUniqueDeviceId(true));
+            body.put("sign", EncryptUtils.encryptMD5ToString(sign));
+            body.put("phoneNum", phoneNum);
+            body.put("msgCode", msgCode);
             if (!TextUtils.isEmpty(password))
-                obj.put("password", EncryptUtils.encryptMD5ToString(password));
+                body.put("password", EncryptUtils.encryptMD5ToString(password));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return body.toString();
     }
 
     private String getAccountRegisterBody() {
@@ -106,21 +106,21 @@ public class RegisterRequest extends LoginBaseRequest {
         String sign = "areaId=" + areaId + "account=" + account +  areaKey;
         if(!TextUtils.isEmpty(publicKey))
             account = Utils.encryptLoginMsg(account, publicKey);
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
 
         try {
-            obj.put("areaId", areaId);
-            obj.put("phone", TPFDevice.getDeviceBrand());
-            obj.put("imei", TPFDevice.getUniqueDeviceId(true));
-            obj.put("sign", EncryptUtils.encryptMD5ToString(sign));
-            obj.put("account", account);
+            body.put("areaId", areaId);
+            body.put("phone", TPFDevice.getDeviceBrand());
+            body.put("imei", TPFDevice.getUniqueDeviceId(true));
+            body.put("sign", EncryptUtils.encryptMD5ToString(sign));
+            body.put("account", account);
             if (!TextUtils.isEmpty(password)) {
-                obj.put("password", EncryptUtils.encryptMD5ToString(password));
+                body.put("password", EncryptUtils.encryptMD5ToString(password));
             }
 
         } catch (JSONException e) {
         }
-        return obj.toString();
+        return body.toString();
     }
 
     @Override

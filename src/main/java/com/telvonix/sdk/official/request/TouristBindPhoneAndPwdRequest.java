@@ -25,20 +25,20 @@ public class TouristBindPhoneAndPwdRequest extends LoginBaseRequest {
         String password = info.getString("password");
         String msgCode = info.getString("msgCode");
 
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("areaId", areaId);
-            obj.put("id", id);
-            obj.put("tokenL", tokenL);
-            obj.put("phone", phone);
-            obj.put("password", EncryptUtils.encryptMD5ToString(password));
-            obj.put("msgCode", msgCode);
-            obj.put("imei", TPFDevice.getUniqueDeviceId(true));
+            body.put("areaId", areaId);
+            body.put("id", id);
+            body.put("tokenL", tokenL);
+            body.put("phone", phone);
+            body.put("password", EncryptUtils.encryptMD5ToString(password));
+            body.put("msgCode", msgCode);
+            body.put("imei", TPFDevice.getUniqueDeviceId(true));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return body.toString();
     }
 
     @Override

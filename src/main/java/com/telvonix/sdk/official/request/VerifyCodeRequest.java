@@ -21,9 +21,9 @@ public class VerifyCodeRequest extends LoginBaseRequest {
 
     @Override
     protected Map<String, String> header() {
-        Map<String, String> h = super.header();
-        h.put("Content-Type", "application/json; charset=utf-8");
-        return h;
+        Map<String, String> headers = super.header();
+        headers.put("Content-Type", "application/json; charset=utf-8");
+        return headers;
     }
 
     @Override
@@ -31,11 +31,11 @@ public class VerifyCodeRequest extends LoginBaseRequest {
         String phoneNum = info.getString("phoneNum");
 
         String sign = "areaId=" + areaId + "phone=" + phoneNum + areaKey;
-        Map<String, String> mB = new HashMap<>();
-        mB.put("areaId", areaId);
-        mB.put("phone", phoneNum);
-        mB.put("sign", EncryptUtils.encryptMD5ToString(sign));
-        return mB;
+        Map<String, String> query = new HashMap<>();
+        query.put("areaId", areaId);
+        query.put("phone", phoneNum);
+        query.put("sign", EncryptUtils.encryptMD5ToString(sign));
+        return query;
     }
 
     @Override

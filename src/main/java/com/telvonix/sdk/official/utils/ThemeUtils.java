@@ -181,26 +181,26 @@ public class ThemeUtils {
      * nihong, p42 and nyfz get a centred toast built from tpf_toast. Every other theme value,
      * including default and whhx, gets the plain system toast.
      */
-    public static Toast makeToast(Context activity, CharSequence text, int duration) {
+    public static Toast makeToast(Context context, CharSequence text, int duration) {
         if (!getTheme().equals(THEME_NIHONG) && !getTheme().equals(THEME_P42) && !getTheme().equals(THEME_NYFZ)) {
-            return Toast.makeText(activity, text, duration);
+            return Toast.makeText(context, text, duration);
         } else {
-            Toast mToast = new Toast(activity);
+            Toast toast = new Toast(context);
             // The cast requires the root of tpf_toast to be a TextView. With a null parent, the
             // layout parameters declared on that root are not applied.
-            TextView mTv = (TextView) LayoutInflater.from(activity).inflate(R.layout.tpf_toast, null);
-            mTv.setText(text);
-            mToast.setView(mTv);
-            mToast.setDuration(duration);
-            mToast.setGravity(Gravity.CENTER, 0, 0);
-            return mToast;
+            TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.tpf_toast, null);
+            textView.setText(text);
+            toast.setView(textView);
+            toast.setDuration(duration);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            return toast;
         }
     }
 
     /**
-     * type is passed to setImageResource, so it must be a drawable resource id.
+     * iconResId is passed to setImageResource, so it must be a drawable resource id.
      */
-    public static void showWelcomeTips(Activity context, int type, String account) {
+    public static void showWelcomeTips(Activity context, int iconResId, String account) {
         // Every theme except p42 calls setDensity before the layout below is inflated.
         if (!getTheme().equals(THEME_P42)) {
             DensityUtils.setDensity(context);
@@ -208,7 +208,7 @@ public class ThemeUtils {
         View view = LayoutInflater.from(context).inflate(R.layout.tpf_toast_layout, null);
         ImageView iv_type = view.findViewById(R.id.iv_type);
         TextView tv_account = view.findViewById(R.id.tv_account);
-        iv_type.setImageResource(type);
+        iv_type.setImageResource(iconResId);
         tv_account.setText(account);
         // nyfz does not use a toast. It overlays the decor view with a 285×64 dp view, 12 dp from
         // the top, and removes it after 2000 ms.
@@ -243,11 +243,11 @@ public class ThemeUtils {
     /**
      * Each asset path creates its Typeface once. Later calls return the cached instance.
      */
-    public static Typeface getFontTf(String mFontPath) {
-        Typeface font = fontTfs.get(mFontPath);
+    public static Typeface getFontTf(String fontPath) {
+        Typeface font = fontTfs.get(fontPath);
         if (font == null) {
-            font = Typeface.createFromAsset(TPFSdk.getInstance().getApplication().getAssets(), mFontPath);
-            fontTfs.put(mFontPath, font);
+            font = Typeface.createFromAsset(TPFSdk.getInstance().getApplication().getAssets(), fontPath);
+            fontTfs.put(fontPath, font);
         }
         return font;
     }

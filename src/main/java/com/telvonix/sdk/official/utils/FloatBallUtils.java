@@ -33,7 +33,7 @@ public class FloatBallUtils {
 
     private void initView(Activity activity) {
         mBallView = new FloatBallView(activity, v -> OfficialSDK.getInstance().openUserCenter());
-        mContent = (FrameLayout) activity.findViewById(android.R.id.content);
+        mContent = activity.findViewById(android.R.id.content);
         // The ball is attached to the content frame of the first activity passed to showView;
         // later calls reuse that view.
         mContent.addView(mBallView);

@@ -72,16 +72,15 @@ public class InputDialogFragment extends DialogFragment {
         }
         getDialog().setCancelable(true);
         getDialog().setCanceledOnTouchOutside(true);
-        View view = inflater.inflate(R.layout.tpf_dialog_fragment_input, container, false);
-        return view;
+        return inflater.inflate(R.layout.tpf_dialog_fragment_input, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        editText = (EditText) view.findViewById(R.id.edit_text);
-        TextView finishButton = (TextView) view.findViewById(R.id.finish_btn);
+        editText = view.findViewById(R.id.edit_text);
+        TextView finishButton = view.findViewById(R.id.finish_btn);
         Bundle bundle = getArguments();
         editText.setText(bundle.getString(CONTENT));
         // A missing value falls back to TYPE_CLASS_TEXT. A value without class bits is OR-ed with
@@ -112,7 +111,7 @@ public class InputDialogFragment extends DialogFragment {
             }
         });
 
-        finishButton.setOnClickListener(view1 -> dismiss());
+        finishButton.setOnClickListener(v -> dismiss());
     }
 
     /**

@@ -101,8 +101,8 @@ public class CommonSpinner<T> extends RelativeLayout {
      * init
      */
     private void init() {
-        LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View contentView = inflate.inflate(R.layout.tpf_common_spinner_layout, this);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View contentView = inflater.inflate(R.layout.tpf_common_spinner_layout, this);
         mLlSpinner = contentView.findViewById(R.id.ll_sp);
         mEtSpinner = contentView.findViewById(R.id.et_sp);
         mIvSpinner = contentView.findViewById(R.id.iv_sp);

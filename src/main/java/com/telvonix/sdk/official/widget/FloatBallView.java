@@ -115,18 +115,18 @@ public class FloatBallView extends LinearLayout {
                     float dY = y - mLastDownY;
 
                     int currentLeftX = (int) (getLeft() + dX);
-                    int currentRightY = (int) (getTop() + dY);
+                    int currentTopY = (int) (getTop() + dY);
 
                     // Keeps the ball fully on screen. With a screen 1080 wide and a ball 90 wide,
                     // leftMargin stays within 0 to 990.
                     currentLeftX = Math.max(0, Math.min(currentLeftX, getScreenSize(mContext, WIDTH) - FLOAT_BALL_WIDTH));
-                    currentRightY = Math.max(0, Math.min(currentRightY, getScreenSize(mContext, HEIGHT) - FLOAT_BALL_HEIGHT));
+                    currentTopY = Math.max(0, Math.min(currentTopY, getScreenSize(mContext, HEIGHT) - FLOAT_BALL_HEIGHT));
 
                     // The position lives in the margins, so the parent must give
                     // MarginLayoutParams.
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) getLayoutParams();
                     layoutParams.leftMargin = currentLeftX;
-                    layoutParams.topMargin = currentRightY;
+                    layoutParams.topMargin = currentTopY;
                     setLayoutParams(layoutParams);
                     break;
 
@@ -174,7 +174,7 @@ public class FloatBallView extends LinearLayout {
         Display display = wm.getDefaultDisplay();
         Point screenSize = new Point();
         display.getRealSize(screenSize);
-        return what == 0 ? screenSize.x : screenSize.y;
+        return what == WIDTH ? screenSize.x : screenSize.y;
     }
 
     final Runnable hideBallToLeft = new Runnable() {

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.ad;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.util.TPFLog;
 
@@ -37,49 +38,49 @@ public abstract class ToBidAbstractAd {
 
     void onReady(TPFSdkInfo info) {
         TPFLog.d(TAG, getAdType() + "ad ready");
-        sendCallback(10030, "ad ready", 0, info);
+        sendCallback(TPFCode.TPFCODE_AD_READY, "ad ready", 0, info);
     }
 
     void onShow(TPFSdkInfo info) {
         TPFLog.d(TAG, getAdType() + "ad show");
-        sendCallback(10031, "ad show", 0, info);
+        sendCallback(TPFCode.TPFCODE_AD_SHOW, "ad show", 0, info);
     }
 
     void onClick(TPFSdkInfo info) {
         TPFLog.d(TAG, getAdType() + "ad click");
-        sendCallback(10032, "ad click", 0, info);
+        sendCallback(TPFCode.TPFCODE_AD_CLICK, "ad click", 0, info);
     }
 
     void onComplete(TPFSdkInfo info) {
         TPFLog.d(TAG, getAdType() + "ad complete");
-        sendCallback(10033, "ad complete", 0, info);
+        sendCallback(TPFCode.TPFCODE_AD_COMPLETE, "ad complete", 0, info);
     }
     /**
      * The payload is sent as a string under AdContent.
      */
     void onComplete(TPFSdkInfo info,JSONObject content){
         TPFLog.d(TAG, getAdType() + "ad complete");
-        sendCallback(10033, "ad complete", 0, info,content);
+        sendCallback(TPFCode.TPFCODE_AD_COMPLETE, "ad complete", 0, info,content);
     }
 
     void onClose(TPFSdkInfo info) {
         TPFLog.d(TAG, getAdType() + "ad close");
-        sendCallback(10035, "ad close", 0, info);
+        sendCallback(TPFCode.TPFCODE_AD_CLOSE, "ad close", 0, info);
     }
 
     void onFail(String msg, int code, TPFSdkInfo info) {
         TPFLog.e(TAG, getAdType() + "ad load fail:" + msg);
-        sendCallback(10037, msg, code, info);
+        sendCallback(TPFCode.TPFCODE_AD_FAILED, msg, code, info);
     }
 
     void onError(String msg, int code, TPFSdkInfo info) {
         TPFLog.e(TAG, getAdType() + "ad ad error:" + msg);
-        sendCallback(10036, msg, code, info);
+        sendCallback(TPFCode.TPFCODE_AD_ERROR, msg, code, info);
     }
 
     void onReward(TPFSdkInfo info) {
         TPFLog.d(TAG, posId + " onReward");
-        sendCallback(10034, "ad reward", 0, info);
+        sendCallback(TPFCode.TPFCODE_AD_REWARD, "ad reward", 0, info);
     }
 
     private void sendCallback(int result, String msg, int code, TPFSdkInfo info) {
@@ -91,18 +92,18 @@ public abstract class ToBidAbstractAd {
      * the callback still goes out with the fields set before it.
      */
     private void sendCallback(int result, String msg, int code, TPFSdkInfo info,JSONObject content) {
-        JSONObject mCallbackStr = new JSONObject();
+        JSONObject callback = new JSONObject();
         try {
-            mCallbackStr.put("AdId",posId);
-            mCallbackStr.put("AdType",getAdType());
-            mCallbackStr.put("AdResult", msg);
-            mCallbackStr.put("SdkErrCode", code);
-            if(content!= null) mCallbackStr.put("AdContent", content.toString());
-            mCallbackStr.put("CpExtra", info.getString("CpExtra"));
+            callback.put("AdId",posId);
+            callback.put("AdType",getAdType());
+            callback.put("AdResult", msg);
+            callback.put("SdkErrCode", code);
+            if(content!= null) callback.put("AdContent", content.toString());
+            callback.put("CpExtra", info.getString("CpExtra"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        TPFSdk.getInstance().onAdResult(result, msg, null, mCallbackStr);
+        TPFSdk.getInstance().onAdResult(result, msg, null, callback);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.listen.TPFDefaultAgreeProtocolListener;
@@ -63,7 +64,7 @@ class ToBidAdSdk {
      */
     private void initSdk(TPFSdkInfo tpfConfig, Application application) {
         TPFLog.d(TAG, "initSdk");
-        String ad_id = tpfConfig.getString("ToBid_AppID");
+        String appId = tpfConfig.getString("ToBid_AppID");
         TPFSdkInfo tpfSdkInfo = TPFSdk.getInstance().getTpfConfig();
         int personalized = tpfSdkInfo.getInt("AdPersonalized",0);
         TPFLog.d(TAG, "personalized read config:" + personalized);
@@ -84,7 +85,7 @@ class ToBidAdSdk {
         //个性化开关
         sdkAdPlatform.setPersonalizedAdvertisingOn(isPersonalized);
 
-        sdkAdPlatform.startWithAppId(application.getApplicationContext(), ad_id, new WMAdConfig.Builder()
+        sdkAdPlatform.startWithAppId(application.getApplicationContext(), appId, new WMAdConfig.Builder()
                 .customController(new WMCustomController() {
                     @Override
                     public boolean isCanUseWifiState() {
@@ -251,7 +252,7 @@ class ToBidAdSdk {
             callback.put("SdkErrCode", -1);
         } catch (JSONException ignore) {
         }
-        TPFSdk.getInstance().onAdResult(10037, msg,
+        TPFSdk.getInstance().onAdResult(TPFCode.TPFCODE_AD_FAILED, msg,
                 null, callback);
     }
 
@@ -271,7 +272,7 @@ class ToBidAdSdk {
             } catch (JSONException ignore) {
             }
             // Close with no loaded ad reports 10038 instead of a normal close.
-            TPFSdk.getInstance().onAdResult(10038, "ad not load",
+            TPFSdk.getInstance().onAdResult(TPFCode.TPFCODE_AD_CLOSE_FAILED, "ad not load",
                     null, callback);
         }
     }

@@ -19,13 +19,13 @@ import java.util.HashMap;
  * Banner广告
  */
 public class ToBidBannerAdImpl extends ToBidAbstractAd implements WMBannerAdListener {
+    private final static String TAG = "TPF.ToBid.Banner";
+
+    private final ViewGroup mBannerContainer;
     /**
      * Shadows the inherited info field, so this class's callbacks report the info stored by loadAd
      * here.
      */
-    private final static String TAG = "TPF.ToBid.Banner";
-
-    private final ViewGroup mBannerContainer;
     private TPFSdkInfo info;
     private final WMBannerAdRequest request;
     private WMBannerView mBannerView;
@@ -85,11 +85,11 @@ public class ToBidBannerAdImpl extends ToBidAbstractAd implements WMBannerAdList
             // The banner view gets Width and Height, or 200 by 100 when absent. For example,
             // PosX=30 with no size gives a full-width container at left margin 30 and a 200x100
             // banner.
-            ViewGroup.LayoutParams barlyoutParams = new FrameLayout.LayoutParams(width, height);
+            ViewGroup.LayoutParams bannerParams = new FrameLayout.LayoutParams(width, height);
 
             // A second show moves the same view, so it leaves the container first.
             mBannerContainer.removeView(mBannerView);
-            mBannerContainer.addView(mBannerView, barlyoutParams);
+            mBannerContainer.addView(mBannerView, bannerParams);
             mBannerContainer.setVisibility(View.VISIBLE);
         }
 
@@ -117,12 +117,12 @@ public class ToBidBannerAdImpl extends ToBidAbstractAd implements WMBannerAdList
     }
 
     @Override
-    public void onAdLoadSuccess(String s) {
+    public void onAdLoadSuccess(String placementId) {
         super.onReady(info);
     }
 
     @Override
-    public void onAdLoadError(WindMillError windMillError, String s) {
+    public void onAdLoadError(WindMillError windMillError, String placementId) {
         TPFLog.e(TAG, windMillError.getMessage());
         super.onFail("ad load fail", windMillError.getErrorCode(), info);
         // A load failure also empties and hides the container.
@@ -150,7 +150,7 @@ public class ToBidBannerAdImpl extends ToBidAbstractAd implements WMBannerAdList
     }
 
     @Override
-    public void onAdAutoRefreshFail(WindMillError windMillError, String s) {
+    public void onAdAutoRefreshFail(WindMillError windMillError, String placementId) {
         TPFLog.d(TAG, "onAdAutoRefreshFail,msg=" + windMillError.getMessage() + ",code=" + windMillError.getErrorCode());
     }
 

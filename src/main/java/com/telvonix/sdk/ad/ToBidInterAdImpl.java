@@ -52,7 +52,7 @@ public class ToBidInterAdImpl extends ToBidAbstractAd implements WMInterstitialA
     }
 
     @Override
-    public void onInterstitialAdLoadSuccess(String s) {
+    public void onInterstitialAdLoadSuccess(String placementId) {
         super.onReady(info);
     }
 
@@ -79,14 +79,14 @@ public class ToBidInterAdImpl extends ToBidAbstractAd implements WMInterstitialA
     }
 
     @Override
-    public void onInterstitialAdLoadError(WindMillError error, String s) {
+    public void onInterstitialAdLoadError(WindMillError error, String placementId) {
         TPFLog.e(TAG, error.getMessage());
         // Unlike banner and video, a load failure does not destroy the ad.
         super.onFail("ad load fail", error.getErrorCode(), info);
     }
 
     @Override
-    public void onInterstitialAdPlayError(WindMillError error, String s) {
+    public void onInterstitialAdPlayError(WindMillError error, String placementId) {
         TPFLog.e(TAG, error.getMessage());
         // Playback failure goes to onError, separate from the load failure's onFail.
         super.onError("ad play error", error.getErrorCode(), info);

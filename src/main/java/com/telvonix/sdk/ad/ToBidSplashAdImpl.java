@@ -99,12 +99,12 @@ public class ToBidSplashAdImpl extends ToBidAbstractAd implements WMSplashAdList
     }
 
     @Override
-    public void onSplashAdSuccessLoad(String s) {
+    public void onSplashAdSuccessLoad(String placementId) {
         super.onReady(info);
     }
 
     @Override
-    public void onSplashAdFailToLoad(WindMillError windMillError, String s) {
+    public void onSplashAdFailToLoad(WindMillError windMillError, String placementId) {
         TPFLog.e(TAG, windMillError.getMessage());
         // A load failure does not clear or hide the container.
         super.onFail("ad load fail", windMillError.getErrorCode(), info);

@@ -58,13 +58,13 @@ public class ToBidVideoAdImpl extends ToBidAbstractAd implements WMRewardAdListe
     }
 
     @Override
-    public void onVideoAdLoadSuccess(String s) {
-        TPFLog.d(TAG, "onRewardedVideoAdLoaded=" + s);
+    public void onVideoAdLoadSuccess(String placementId) {
+        TPFLog.d(TAG, "onRewardedVideoAdLoaded=" + placementId);
         super.onReady(info);
     }
 
     @Override
-    public void onVideoAdLoadError(WindMillError error, String s) {
+    public void onVideoAdLoadError(WindMillError error, String placementId) {
         TPFLog.e(TAG, "onRewardedVideoAdFailed,code=" + error.getErrorCode() + ",msg=" + error.getMessage());
         // Destroy runs before onFail. If the listener reloads inside onFail, loadAd replaces
         // mRewardVideoAd, and destroying afterwards would release the new ad.
@@ -79,7 +79,7 @@ public class ToBidVideoAdImpl extends ToBidAbstractAd implements WMRewardAdListe
 
 
     @Override
-    public void onVideoAdPlayError(WindMillError error, String s) {
+    public void onVideoAdPlayError(WindMillError error, String placementId) {
         TPFLog.d(TAG, "onRewardedVideoAdPlayFailed:" + error.getMessage());
         // Same ordering as the load error: release first, then notify.
         destroy();

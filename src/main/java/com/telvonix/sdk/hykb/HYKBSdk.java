@@ -11,6 +11,7 @@ import com.m3839.sdk.login.bean.HykbUser;
 import com.m3839.sdk.login.listener.HykbUserListener;
 import com.m3839.sdk.login.listener.HykbV2InitListener;
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.IAction;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
@@ -128,7 +129,7 @@ public class HYKBSdk implements HykbUserListener, HykbV2InitListener {
         if (mLoginAfterInit.getAndSet(false)) {
             // A login queued during init is reported as failure 10152 carrying the SDK code and
             // message.
-            onLoginResult(10152, msg, code, msg);
+            onLoginResult(TPFCode.LOGIN_FAIL_WITH_THIRD_PLATFORM, msg, code, msg);
         }
     }
 
@@ -207,15 +208,15 @@ public class HYKBSdk implements HykbUserListener, HykbV2InitListener {
         } else {
             int tpfErrorCode;
             if (code == 1102 || code == 2005) {
-                tpfErrorCode = 10152;
+                tpfErrorCode = TPFCode.LOGIN_FAIL_WITH_THIRD_PLATFORM;
                 logout();
             } else if (code == ERROR_CANCEL) {
-                tpfErrorCode = 10153;
+                tpfErrorCode = TPFCode.LOGIN_CANCEL_WITH_THIRD_PLATFORM;
                 // Cancel replaces the SDK message with a fixed text; other empty messages get a
                 // default.
                 msg = "取消登录";
             } else {
-                tpfErrorCode = 10152;
+                tpfErrorCode = TPFCode.LOGIN_FAIL_WITH_THIRD_PLATFORM;
             }
             if (TextUtils.isEmpty(msg)) {
                 msg = "登录失败";
@@ -241,7 +242,7 @@ public class HYKBSdk implements HykbUserListener, HykbV2InitListener {
         }
 
         TPFSdkInfo sdkInfo = new TPFSdkInfo();
-        sdkInfo.put("ErrorCode", 10154);
+        sdkInfo.put("ErrorCode", TPFCode.LOGIN_SUCCESS_WITH_THIRD_PLATFORM);
         sdkInfo.put("SdkLoginDetail", hykbExtend);
         sdkInfo.put("LoginPlatForm", 4);
         TPFUser.getInstance().loginCallback(sdkInfo);
@@ -263,10 +264,10 @@ public class HYKBSdk implements HykbUserListener, HykbV2InitListener {
         String sdkErrCode = tpfSdkInfo.getString("SdkErrCode");
         String sdkErrMsg = tpfSdkInfo.getString("SdkErrMsg");
         // Any ErrorCode other than 4 signs out the HYKB user; only 4 is tracked as success.
-        if (errorCode != 4) {
+        if (errorCode != TPFCode.TPFCODE_LOGIN_SUCCESS) {
             logout();
         }
-        loginTrack(65104, errorCode == 4,
+        loginTrack(65104, errorCode == TPFCode.TPFCODE_LOGIN_SUCCESS,
                 65104, sdkErrCode, sdkErrMsg);
         // Same platform value as channelAuthWithToken uses.
         tpfSdkInfo.put("LoginPlatForm", 4);

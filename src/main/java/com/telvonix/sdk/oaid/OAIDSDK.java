@@ -33,7 +33,7 @@ class OAIDSDK
         return instance;
     }
 
-    private final List<IOaidUpdater> list = new CopyOnWriteArrayList<>();
+    private final List<IOaidUpdater> updaters = new CopyOnWriteArrayList<>();
 
     private String oaid;
 
@@ -53,7 +53,7 @@ class OAIDSDK
             updater.onOaidUpdate(oaid);
         }
         else {
-            list.add(updater);
+            updaters.add(updater);
             if (mTask == null){
                 mTask = mExecutorService.submit(new OAIDTask());
                 mHandler.sendEmptyMessageDelayed(0, 5000L);
@@ -68,7 +68,7 @@ class OAIDSDK
     synchronized void onGetOAID(String oaid){
         if (this.oaid == null){
             this.oaid = oaid;
-            for (IOaidUpdater function : list) function.onOaidUpdate(oaid);
+            for (IOaidUpdater updater : updaters) updater.onOaidUpdate(oaid);
         }
     }
 

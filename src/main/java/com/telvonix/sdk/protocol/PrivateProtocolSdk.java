@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
+import com.telvonix.sdk.constant.TPFParamKey;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import com.telvonix.sdk.util.SPUtils;
@@ -154,10 +156,10 @@ class PrivateProtocolSdk {
         // The URL is the configured base plus "?type=" and "&orientation=", for example
         // "<base>?type=user_protocol&orientation=landscape".
         String param = TPFSdk.getInstance().getTpfSdkConfigParam("Official_Protocol") + "?type=" + type;
-        String paramInfo = param + "&orientation=" + getDeviceOrientation(context);
+        String url = param + "&orientation=" + getDeviceOrientation(context);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse(paramInfo));
+        intent.setData(Uri.parse(url));
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         // NEW_TASK is set because the context passed in need not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -166,7 +168,7 @@ class PrivateProtocolSdk {
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);
         } else {
-            PrivateContentActivity.startActivity(context, paramInfo);
+            PrivateContentActivity.startActivity(context, url);
         }
     }
 
@@ -217,8 +219,8 @@ class PrivateProtocolSdk {
     }
 
     void onAgreeProtocol() {
-        TPFSdk.getInstance().onCommonResult(0, "success",
-                "CommonEventKey_Auto_Show_Private_Protocol", new TPFSdkInfo());
+        TPFSdk.getInstance().onCommonResult(TPFCode.TPFCODE_SUCCESS, "success",
+                TPFParamKey.COMMON_EVENT_KEY_AUTO_SHOW_PRIVATE_PROTOCOL, new TPFSdkInfo());
     }
 
     /**

@@ -47,12 +47,12 @@ public class DisagreeProtocolConfirmDialog extends BaseDialog implements View.On
 
 		// The confirm_revoke_btn view is labeled "exit game". onClick treats any view other than
 		// cancel_revoke_btn as exit.
-		TextView btCancel = findViewById(R.id.confirm_revoke_btn);
-		btCancel.setOnClickListener(this);
-		btCancel.setText(LocaleUtils.localized("disagree_exit_game"));
-		TextView btOk = findViewById(R.id.cancel_revoke_btn);
-		btOk.setOnClickListener(this);
-		btOk.setText(LocaleUtils.localized("disagree_consider_more"));
+		TextView btExit = findViewById(R.id.confirm_revoke_btn);
+		btExit.setOnClickListener(this);
+		btExit.setText(LocaleUtils.localized("disagree_exit_game"));
+		TextView btReconsider = findViewById(R.id.cancel_revoke_btn);
+		btReconsider.setOnClickListener(this);
+		btReconsider.setText(LocaleUtils.localized("disagree_consider_more"));
 
 		setSpannableString();
 	}

@@ -74,7 +74,7 @@ public class PrivateProtocolDialog extends BaseDialog implements View.OnClickLis
      * skipped. LinkMovementMethod is what makes the ClickableSpans react to taps.
      */
     private void setClickSpan() {
-        TextView contentView = (TextView) findViewById(R.id.content);
+        TextView contentView = findViewById(R.id.content);
         String content = contentView.getText().toString();
         SpannableString spannable = new SpannableString(content);
 
@@ -146,13 +146,13 @@ public class PrivateProtocolDialog extends BaseDialog implements View.OnClickLis
         // the markup, "***" becomes a line break, "**" closes bold and "*" opens bold. The
         // replacements must run longest first, or "***" would be eaten as single stars. Example:
         // "*Note** a***b" becomes "<b>Note</b> a<br/>b".
-        String special_instruction = TPFSdk.getInstance().getTpfConfig().getString("tpf_special_instruction", "").trim();
-        if (!TextUtils.isEmpty(special_instruction)) {
+        String specialInstruction = TPFSdk.getInstance().getTpfConfig().getString("tpf_special_instruction", "").trim();
+        if (!TextUtils.isEmpty(specialInstruction)) {
             specialInstructionTv.setVisibility(View.VISIBLE);
-            special_instruction = special_instruction.replace("***", "<br/>")
+            specialInstruction = specialInstruction.replace("***", "<br/>")
                     .replace("**", "</b>")
                     .replace("*", "<b>");
-            specialInstructionTv.setText(Html.fromHtml(special_instruction));
+            specialInstructionTv.setText(Html.fromHtml(specialInstruction));
 
         }
     }
@@ -182,7 +182,7 @@ public class PrivateProtocolDialog extends BaseDialog implements View.OnClickLis
                 ds.setUnderlineText(false);  //去掉下划线
                 ds.setColor(getContext().getResources().getColor(R.color.protocol_link_color));
                 // Links are bold for every theme except "nyfz".
-                if (!BaseDialog.getTheme().equals("nyfz")) {
+                if (!BaseDialog.getTheme().equals(BaseDialog.THEME_NYFZ)) {
                     ds.setFakeBoldText(true);  //加粗
                 }
             }

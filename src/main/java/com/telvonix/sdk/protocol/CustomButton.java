@@ -107,10 +107,10 @@ public class CustomButton {
             BitmapShader bitmapShader = new BitmapShader(BitmapFactory.decodeResource(mContext.getResources(), baseRes), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             paint.setShader(bitmapShader);
             canvas.drawRect(0, 0, getBounds().width(), getBounds().height(), paint);
-            Bitmap decodeResource = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.tpf_btn_edge);
+            Bitmap edgeBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.tpf_btn_edge);
             // tpf_btn_edge must be a compiled nine-patch so that getNinePatchChunk returns the
             // stretch data.
-            NinePatch ninePatch = new NinePatch(decodeResource, decodeResource.getNinePatchChunk(), null);
+            NinePatch ninePatch = new NinePatch(edgeBitmap, edgeBitmap.getNinePatchChunk(), null);
             // DST_OUT removes base pixels wherever the edge image is opaque, leaving the base only
             // where the edge is transparent.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));

@@ -71,10 +71,10 @@ public abstract class NyfzButton extends Button {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        CharSequence strokeText = this.strokeText.getText();
+        CharSequence strokeCopyText = this.strokeText.getText();
         // Text is synced during measure. A setText on the button requests layout, so the copy
         // catches up before the next draw.
-        if (strokeText == null || !strokeText.equals(getText())) {
+        if (strokeCopyText == null || !strokeCopyText.equals(getText())) {
             this.strokeText.setText(getText());
             postInvalidate();
         }

@@ -113,8 +113,8 @@ public class NyfzTextView extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        CharSequence strokeText = this.strokeText.getText();
-        if (strokeText == null || !strokeText.equals(getText())) {
+        CharSequence strokeCopyText = this.strokeText.getText();
+        if (strokeCopyText == null || !strokeCopyText.equals(getText())) {
             this.strokeText.setText(getText());
             postInvalidate();
         }

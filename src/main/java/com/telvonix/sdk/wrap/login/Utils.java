@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.util.LocaleUtils;
 import com.telvonix.sdk.util.TPFLog;
 
@@ -98,46 +99,46 @@ public class Utils {
      * produced, and any other input, including 0, gives 5.
      */
     public static int convertErrCode(int loginErr) {
-        int errCode = 5;
+        int errCode = TPFCode.TPFCODE_LOGIN_FAIL;
         switch (loginErr) {
             case Utils.LOGIN_OPERATE_FAIL:
-                errCode = 30000;
+                errCode = TPFCode.LOGIN_OPERATE_FAIL;
                 break;
             case Utils.LOGIN_SYS_ERR:
-                errCode = 30001;
+                errCode = TPFCode.LOGIN_SYS_ERR;
                 break;
             case Utils.LOGIN_PARAMS_ERR:
-                errCode = 30002;
+                errCode = TPFCode.LOGIN_PARAMS_ERR;
                 break;
             case Utils.LOGIN_INVALID_USER:
-                errCode = 30003;
+                errCode = TPFCode.LOGIN_INVALID_USER;
                 break;
             case Utils.LOGIN_INVALID_APP:
-                errCode = 30004;
+                errCode = TPFCode.LOGIN_INVALID_APP;
                 break;
             case Utils.LOGIN_INVALID_CHANNEL:
-                errCode = 30005;
+                errCode = TPFCode.LOGIN_INVALID_CHANNEL;
                 break;
             case Utils.LOGIN_APP_NOT_OPEN:
-                errCode = 30006;
+                errCode = TPFCode.LOGIN_APP_NOT_OPEN;
                 break;
             case Utils.LOGIN_CHANNEL_NOT_OPEN:
-                errCode = 30007;
+                errCode = TPFCode.LOGIN_CHANNEL_NOT_OPEN;
                 break;
             case Utils.LOGIN_CHANNEL_AUTH_FAIL:
-                errCode = 30008;
+                errCode = TPFCode.LOGIN_CHANNEL_AUTH_FAIL;
                 break;
             case Utils.LOGIN_THIRD_CHANNEL_AUTH_FAIL:
-                errCode = 30009;
+                errCode = TPFCode.LOGIN_THIRD_CHANNEL_AUTH_FAIL;
                 break;
             case Utils.LOGIN_PLAT_AUTH_FAIL:
-                errCode = 30011;
+                errCode = TPFCode.LOGIN_PLAT_AUTH_FAIL;
                 break;
             case Utils.LOGIN_PLAT_USER_INVALID:
-                errCode = 30012;
+                errCode = TPFCode.LOGIN_PLAT_USER_INVALID;
                 break;
             default:
-                errCode = 5;
+                errCode = TPFCode.TPFCODE_LOGIN_FAIL;
                 break;
         }
         return errCode;

@@ -3,6 +3,7 @@ package com.telvonix.sdk.wrap.login;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.Callback;
 import com.telvonix.sdk.module.TPFPlatform;
@@ -43,7 +44,7 @@ public class LoginWrapSdk {
     public void onChannelAuthSuccess(TPFSdkInfo channelInfo, int loginType, String response) {
         String errorMsg = "fail";
         int sdkErrCode = -1;
-        int errCode = 5;
+        int errCode = TPFCode.TPFCODE_LOGIN_FAIL;
         TPFSdkInfo loginCallback = new TPFSdkInfo();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -59,7 +60,7 @@ public class LoginWrapSdk {
                 errorMsg = metaJson.optString("errMsg");
                 if (0 == sdkErrCode) {
                     handleCheckPass(messageObject.getJSONObject("data"), loginCallback, channelInfo);
-                    errCode = 4;
+                    errCode = TPFCode.TPFCODE_LOGIN_SUCCESS;
                 } else {
                     errCode = Utils.convertErrCode(sdkErrCode);
                     handleCheckFail(sdkErrCode, messageObject, loginCallback, channelInfo);
@@ -167,9 +168,9 @@ public class LoginWrapSdk {
                 TPFLog.d(TAG, "tokenL=" + tokenL);
                 Extra.put("TokenL", tokenL);
 
-                String id2 = channelInfo.getString("id");
-                TPFLog.d(TAG, "id=" + id2);
-                Extra.put("Id", id2);
+                String officialId = channelInfo.getString("id");
+                TPFLog.d(TAG, "id=" + officialId);
+                Extra.put("Id", officialId);
             }
 
             long startTime = outData.optLong("startTime");
@@ -252,14 +253,14 @@ public class LoginWrapSdk {
      * Channel-side failures always report ErrorCode 5, and the channel's own code becomes
      * SdkErrCode.
      */
-    public void onChannelAuthFail(int loginType, int errCode, String fail) {
+    public void onChannelAuthFail(int loginType, int errCode, String errMsg) {
         TPFSdkInfo loginCallback = new TPFSdkInfo();
 
         loginCallback.put("channelAuth", true);
-        loginCallback.put("ErrorCode", String.valueOf(5));
-        loginCallback.put("ErrorMsg", fail);
+        loginCallback.put("ErrorCode", String.valueOf(TPFCode.TPFCODE_LOGIN_FAIL));
+        loginCallback.put("ErrorMsg", errMsg);
         loginCallback.put("SdkErrCode", String.valueOf(errCode));
-        loginCallback.put("SdkErrMsg", fail);
+        loginCallback.put("SdkErrMsg", errMsg);
         onLoginCallback(loginCallback, loginType);
     }
 
@@ -281,7 +282,7 @@ public class LoginWrapSdk {
         } else if (LOGIN_ACCOUNT_FORBIDDEN == errCode) {
             BanAccountHelper.initBanAccountData(loginCallback);
             BanAccountHelper.handleBanAccount(loginCallback, loginType);
-        } else if (errCode == 0 && 2 == CloseAccountHelper.INSTANCE.getDeleteStatus()) {
+        } else if (errCode == 0 && CloseAccountHelper.CALM_PERIOD == CloseAccountHelper.INSTANCE.getDeleteStatus()) {
             // 注销冷静期需特别提醒
             CloseAccountHelper.handleCloseAccountInCalmPeriod(loginCallback, loginType);
         } else {
@@ -322,12 +323,12 @@ public class LoginWrapSdk {
         // button revokes the request. 3 is the frozen period, with no listener. Any other value
         // does nothing.
         switch (deleteStatus) {
-            case 0:
-            case 1:
+            case CloseAccountHelper.NORMAL:
+            case CloseAccountHelper.REVOKE:
                 // 显示注销协议
                 CloseAccountProtocolActivity.startActivity(TPFSdk.getInstance().getContext(), needCheck);
                 break;
-            case 2:
+            case CloseAccountHelper.CALM_PERIOD:
                 TipsActivity.setListener(new DefaultClickListener() {
                     @Override
                     public void onNegativeBtnClick() {
@@ -336,7 +337,7 @@ public class LoginWrapSdk {
                 });
                 TipsUtils.closeAccountCalmPeriod(TPFSdk.getInstance().getContext());
                 break;
-            case 3:
+            case CloseAccountHelper.FROZEN_PERIOD:
                 // The listener is static, so it is cleared to drop one left over from an earlier
                 // dialog.
                 TipsActivity.setListener(null);

@@ -34,12 +34,12 @@ public class TipsUtils {
         int start = hint.indexOf('\n') + 1;
         int end = hint.length();
 
-        int style = R.color.login_wrap_tip_text_color_red;
+        int colorRes = R.color.login_wrap_tip_text_color_red;
         // The appeal label is empty when Login_Auth_AccountAppeal_Switch is off.
         String goToAppealStr = TPFSdk.getInstance().getTpfConfig().getBoolean("Login_Auth_AccountAppeal_Switch") ?
                 LocaleUtils.localized("login_wrap_go_to_appeal") : "";
 
-        TipsActivity.start(activity, title, hint, start, end, style, LocaleUtils.localized("login_wrap_confirm"), goToAppealStr, false);
+        TipsActivity.start(activity, title, hint, start, end, colorRes, LocaleUtils.localized("login_wrap_confirm"), goToAppealStr, false);
     }
 
     /**
@@ -63,11 +63,11 @@ public class TipsUtils {
             start = hint.indexOf("unfrozen at ") + 12;
             end = hint.indexOf(". Please");
         }
-        int style = R.color.login_wrap_tip_text_color_red;
+        int colorRes = R.color.login_wrap_tip_text_color_red;
 
-        String okBtnStr = showAppeal ? LocaleUtils.localized("login_wrap_contact_customer_service") : "";
+        String customerServiceStr = showAppeal ? LocaleUtils.localized("login_wrap_contact_customer_service") : "";
         TipsActivity.start(activity, title, hint,
-                start, end, style, LocaleUtils.localized("login_wrap_confirm"), okBtnStr, false);
+                start, end, colorRes, LocaleUtils.localized("login_wrap_confirm"), customerServiceStr, false);
     }
 
     /**
@@ -93,10 +93,10 @@ public class TipsUtils {
                 break;
         }
 
-        int style = R.color.login_wrap_black_title;
-        String okBtnStr = showAppeal ? LocaleUtils.localized("login_wrap_contact_customer_service") : "";
+        int colorRes = R.color.login_wrap_black_title;
+        String customerServiceStr = showAppeal ? LocaleUtils.localized("login_wrap_contact_customer_service") : "";
         // -1, -1 is passed wherever no part of the text is highlighted.
-        TipsActivity.start(activity, title, hint, -1, -1, style, LocaleUtils.localized("login_wrap_confirm"), okBtnStr, false);
+        TipsActivity.start(activity, title, hint, -1, -1, colorRes, LocaleUtils.localized("login_wrap_confirm"), customerServiceStr, false);
     }
 
     /**
@@ -110,11 +110,11 @@ public class TipsUtils {
         // end is timeStr.length() - 1.
         int start = hint.indexOf(timeStr);
         int end = start + timeStr.length();
-        int style = R.color.login_wrap_tip_text_color_red;
+        int colorRes = R.color.login_wrap_tip_text_color_red;
         String okBtnStr = LocaleUtils.localized("login_wrap_confirm");
         String cancelBtnStr = "";
         // An empty cancel label is passed here, so only the confirm text is set.
-        TipsActivity.start(activity, title, hint, start, end, style, okBtnStr, cancelBtnStr);
+        TipsActivity.start(activity, title, hint, start, end, colorRes, okBtnStr, cancelBtnStr);
     }
 
     /**
@@ -127,11 +127,11 @@ public class TipsUtils {
         int start = hint.indexOf(timeStr);
         int end = start + timeStr.length();
         // 剩余时间超过两天用黄色，否则用红色
-        int style = CloseAccountHelper.INSTANCE.getDeleteTime() - CloseAccountHelper.INSTANCE.getServerTime() > 172800000L ?
+        int colorRes = CloseAccountHelper.INSTANCE.getDeleteTime() - CloseAccountHelper.INSTANCE.getServerTime() > 172800000L ?
                 R.color.login_wrap_tip_text_color_yellow : R.color.login_wrap_tip_text_color_red;
         String okBtnStr = LocaleUtils.localized("login_wrap_continue_game");
         String cancelBtnStr = LocaleUtils.localized("login_wrap_revoke_apply");
-        TipsActivity.start(activity, title, hint, start, end, style, okBtnStr, cancelBtnStr);
+        TipsActivity.start(activity, title, hint, start, end, colorRes, okBtnStr, cancelBtnStr);
     }
 
     /**
@@ -140,10 +140,10 @@ public class TipsUtils {
     public static void closeAccountConfirm(Activity activity) {
         String title = LocaleUtils.localized("login_wrap_prompt");
         String hint = LocaleUtils.localized("login_wrap_confirm_close_account_tips");
-        int style = R.color.login_wrap_black_title;
+        int colorRes = R.color.login_wrap_black_title;
         String okStr = LocaleUtils.localized("login_wrap_confirm");
         String cancelStr = LocaleUtils.localized("login_wrap_cancel");
-        TipsActivity.start(activity, title, hint, -1, -1, style, okStr, cancelStr);
+        TipsActivity.start(activity, title, hint, -1, -1, colorRes, okStr, cancelStr);
     }
 
     /**
@@ -156,11 +156,11 @@ public class TipsUtils {
         int start = hint.indexOf(timeStr);
         int end = start + timeStr.length();
         // Same two-day threshold as in closeAccountCalmPeriod.
-        int style = CloseAccountHelper.INSTANCE.getDeleteTime() - CloseAccountHelper.INSTANCE.getServerTime() > 172800000L ?
+        int colorRes = CloseAccountHelper.INSTANCE.getDeleteTime() - CloseAccountHelper.INSTANCE.getServerTime() > 172800000L ?
                 R.color.login_wrap_tip_text_color_yellow : R.color.login_wrap_tip_text_color_red;
         String okStr = LocaleUtils.localized("login_wrap_confirm");
         String cancelStr = "";
-        TipsActivity.start(activity, title, hint, start, end, style, okStr, cancelStr);
+        TipsActivity.start(activity, title, hint, start, end, colorRes, okStr, cancelStr);
     }
 
     /**
@@ -169,10 +169,10 @@ public class TipsUtils {
     public static void revokeCloseAccountConfirm(Activity activity) {
         String title = LocaleUtils.localized("login_wrap_prompt");
         String hint = LocaleUtils.localized("login_wrap_confirm_revoke_close_account_tips");
-        int style = R.color.login_wrap_black_title;
+        int colorRes = R.color.login_wrap_black_title;
         String okStr = LocaleUtils.localized("login_wrap_confirm");
         String cancelStr = LocaleUtils.localized("login_wrap_cancel");
-        TipsActivity.start(activity, title, hint, -1, -1, style, okStr, cancelStr);
+        TipsActivity.start(activity, title, hint, -1, -1, colorRes, okStr, cancelStr);
     }
 
     /**
@@ -181,9 +181,9 @@ public class TipsUtils {
     public static void directDeleteAccount(Activity activity) {
         String title = LocaleUtils.localized("login_wrap_prompt");
         String hint = LocaleUtils.localized("direct_delete_success_tips");
-        int style = R.color.login_wrap_tip_text_color_yellow;
+        int colorRes = R.color.login_wrap_tip_text_color_yellow;
         String okStr = LocaleUtils.localized("login_wrap_confirm");
         String cancelStr = "";
-        TipsActivity.start(activity, title, hint, -1, -1, style, okStr, cancelStr);
+        TipsActivity.start(activity, title, hint, -1, -1, colorRes, okStr, cancelStr);
     }
 }

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.wrap.login.helper;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultSdkListener;
 import com.telvonix.sdk.module.TPFGameComponents;
@@ -63,7 +64,7 @@ public class BanAccountHelper {
                     boolean isActive = false;
                     // Only code 10180 with a non-null info counts as success. If "active" is
                     // missing, isActive stays false.
-                    if (10180 == resultCode && sdkInfo != null) {
+                    if (TPFCode.CUSTOMER_SERVICE_CONFIG_SUC == resultCode && sdkInfo != null) {
                         JSONObject extra = sdkInfo.getJson("Extra");
                         try {
                             isActive = extra.getBoolean("active");
@@ -103,20 +104,20 @@ public class BanAccountHelper {
 
             @Override
             public void onNegativeBtnClick() {
-                showWeb(mAccountBanInfo.getBanType() == 1 ? 4 : 2);
+                showWeb(mAccountBanInfo.getBanType() == TipsUtils.TYPE_ACCOUNT_BANNED_ILLEGAL ? 4 : 2);
             }
         });
         int banType = mAccountBanInfo.getBanType();
         switch (banType) {
-            case 1:
+            case TipsUtils.TYPE_ACCOUNT_BANNED_ILLEGAL:
                 TipsUtils.banAccountIllegal(TPFSdk.getInstance().getContext(), mAccountBanInfo);
                 break;
-            case 2:
+            case TipsUtils.TYPE_ACCOUNT_BANNED_TEMP:
                 TipsUtils.banAccountTemp(TPFSdk.getInstance().getContext(), mAccountBanInfo, isActive);
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case TipsUtils.TYPE_ACCOUNT_BANNED_SPECIAL:
+            case TipsUtils.TYPE_ACCOUNT_BANNED_INITIATIVE:
+            case TipsUtils.TYPE_ACCOUNT_BANNED_SAFE:
                 // Types 3 to 5 pass no ban record. Unknown types, including the 0 left by a failed
                 // parse, pass the record with type -1.
                 TipsUtils.banAccountTips(TPFSdk.getInstance().getContext(), null, banType, isActive);

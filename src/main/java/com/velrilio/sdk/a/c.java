@@ -53,10 +53,10 @@ public class c {
         synchronized (this) {
             WMCustomAdapterProxy adapterProxy = this.a(strategy.at());
             if (adapterProxy == null) {
-                String channelId = com.velrilio.sdk.utils.g.b(strategy);
-                if (!TextUtils.isEmpty(channelId)) {
+                String className = com.velrilio.sdk.utils.g.b(strategy);
+                if (!TextUtils.isEmpty(className)) {
                     try {
-                        Class cls = Class.forName(channelId);
+                        Class cls = Class.forName(className);
                         if (cls.getSuperclass() == WMCustomAdapterProxy.class) {
                             adapterProxy = (WMCustomAdapterProxy) cls.newInstance();
                             this.b.put(strategy.at(), adapterProxy);
@@ -78,10 +78,10 @@ public class c {
         synchronized (this) {
             WMCustomAdapterProxy adapterProxy = this.b.get(adnId);
             if (adapterProxy == null) {
-                String channelId = com.velrilio.sdk.utils.g.a(adnId);
-                if (!TextUtils.isEmpty(channelId)) {
+                String className = com.velrilio.sdk.utils.g.a(adnId);
+                if (!TextUtils.isEmpty(className)) {
                     try {
-                        Class cls = Class.forName(channelId);
+                        Class cls = Class.forName(className);
                         if (cls.getSuperclass() == WMCustomAdapterProxy.class) {
                             adapterProxy = (WMCustomAdapterProxy) cls.newInstance();
                             this.b.put(adnId, adapterProxy);
@@ -159,10 +159,10 @@ public class c {
             // A failure for one network is logged and the loop moves on to the next entry.
             try {
                 if (adapterProxy == null) {
-                    String channelId = com.velrilio.sdk.utils.g.a(adnId);
-                    WMLogUtil.d("-------initNetwork-------channelId-----" + channelId);
-                    if (TextUtils.isEmpty(channelId) == false) {
-                        Class cls = Class.forName(channelId);
+                    String className = com.velrilio.sdk.utils.g.a(adnId);
+                    WMLogUtil.d("-------initNetwork-------channelId-----" + className);
+                    if (TextUtils.isEmpty(className) == false) {
+                        Class cls = Class.forName(className);
                         if (cls.getSuperclass() == WMCustomAdapterProxy.class) {
                             WMCustomAdapterProxy adapter = (WMCustomAdapterProxy) cls.newInstance();
                             adapterProxy = adapter;
@@ -171,11 +171,10 @@ public class c {
                             this.b.put(adnId, adapter);
                             WMLogUtil.d("----initNetwork-------channelId-----" + adnId);
 
-                            final WMCustomAdapterProxy adapterImp = adapter;
                             c.add(new WMNetworkConfig.WMInnerAdnInit() {
                                 @Override
                                 public String getVersion() {
-                                    return adapterImp.getNetworkSdkVersion();
+                                    return adapter.getNetworkSdkVersion();
                                 }
 
                                 @Override
@@ -202,13 +201,12 @@ public class c {
                 adapter.initializeInnerADN(context, configMap, adnId);
                 adapter.notifyPrivacyStatusChange();
 
-                final WMCustomAdapterProxy adapterImp = adapter;
                 // c is static and only grows; each successful init appends an entry, across
                 // repeated calls too.
                 c.add(new WMNetworkConfig.WMInnerAdnInit() {
                     @Override
                     public String getVersion() {
-                        return adapterImp.getNetworkSdkVersion();
+                        return adapter.getNetworkSdkVersion();
                     }
 
                     @Override
@@ -245,12 +243,12 @@ public class c {
                 // " and each pair at "=". Example: "{appId=1, apiKey=k}" gives appId to "1" and
                 // apiKey to "k"; all values stay strings, and a value may hold "=". "{}" or a pair
                 // without "=" throws and is caught, and null is returned.
-                String[] strings = str.substring(1, str.length() - 1).split(", ");
-                if (strings.length > 0) {
+                String[] pairs = str.substring(1, str.length() - 1).split(", ");
+                if (pairs.length > 0) {
                     map = new HashMap<>();
-                    for (String s : strings) {
-                        String ss[] = s.split("=", 2);
-                        map.put(ss[0], ss[1]);
+                    for (String pair : pairs) {
+                        String[] keyValue = pair.split("=", 2);
+                        map.put(keyValue[0], keyValue[1]);
                     }
                 }
             }

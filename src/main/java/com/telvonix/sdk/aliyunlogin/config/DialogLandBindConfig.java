@@ -52,7 +52,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
         // On API 26 the host is forced to sensor landscape and the auth page gets BEHIND, so it
         // takes the host's orientation. onResume puts the saved request back.
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // Must be read before the next line overwrites the request.
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -88,7 +88,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
         // The switch link and the close button both end the bind with a null result.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView(otherLoginText))
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -137,7 +137,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
                 .setDialogBottom(false)
                 .setWebNavColor(Color.parseColor("#167DDC"))
                 .setStatusBarHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setDialogOffsetX((screenHeight - dialogWidth) / 2)
                 .setDialogOffsetY((screenWidth - dialogHeight) / 2)
@@ -186,7 +186,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
         super.onResume();
         // On API 26, puts back the request saved in configAuthPage whenever the host's current
         // request differs from it.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

@@ -53,7 +53,7 @@ public class DialogLandConfig extends BaseUIConfig {
         // request, and the auth page uses BEHIND to follow it. onResume restores the saved
         // request.
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // Saved before the next line replaces it.
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -89,7 +89,7 @@ public class DialogLandConfig extends BaseUIConfig {
         // distinguishable.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -138,7 +138,7 @@ public class DialogLandConfig extends BaseUIConfig {
                 .setDialogBottom(false)
                 .setWebNavColor(Color.parseColor("#167DDC"))
                 .setStatusBarHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setDialogOffsetX((screenHeight - dialogWidth) / 2)
                 .setDialogOffsetY((screenWidth - dialogHeight) / 2)
@@ -185,7 +185,7 @@ public class DialogLandConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Only on API 26, and only when the host's request differs from the value saved there.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

@@ -49,7 +49,7 @@ public class DialogPortConfig extends BaseUIConfig {
         // On API 26 the page uses BEHIND and takes the host activity's orientation. The host is
         // not changed here, so there is nothing to restore in onResume.
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
 
@@ -77,7 +77,7 @@ public class DialogPortConfig extends BaseUIConfig {
         // The switch link cancels with false, and the close button below with true.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -129,7 +129,7 @@ public class DialogPortConfig extends BaseUIConfig {
                 .setPackageName(TPFSdk.getInstance().getApplication().getPackageName())
                 .setWebNavColor(Color.parseColor("#167DDC"))
                 .setStatusBarHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setDialogOffsetX((screenWidth - dialogWidth) / 2)
                 .setDialogOffsetY((screenHeight - dialogHeight) / 2)

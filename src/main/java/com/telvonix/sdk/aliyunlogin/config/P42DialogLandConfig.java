@@ -83,7 +83,7 @@ public class P42DialogLandConfig extends BaseUIConfig {
         // close button passes true.
         AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {

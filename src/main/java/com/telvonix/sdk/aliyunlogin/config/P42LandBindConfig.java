@@ -76,7 +76,7 @@ public class P42LandBindConfig extends BaseUIConfig {
         // bindResult(null).
         AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView(switchText))
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {

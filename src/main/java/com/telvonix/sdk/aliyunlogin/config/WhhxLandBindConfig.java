@@ -85,7 +85,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
         mAuthHelper.addAuthRegistViewConfig("switch_msg",
                 new AuthRegisterViewConfig.Builder()
                         .setView(switchView)
-                        .setRootViewId(0)
+                        .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                         .setCustomInterface(new CustomInterface() {
                             @Override
                             public void onClick(Context context) {

@@ -42,7 +42,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
     public void configAuthPage(String otherLoginText, String logBtnText) {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context jsonObj, String s1) {
+            public void onClick(String code, Context context, String jsonString) {
 
             }
         });

@@ -38,7 +38,7 @@ public class DialogLandConfig extends BaseUIConfig {
     public void configAuthPage() {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context jsonObj, String s1) {
+            public void onClick(String code, Context context, String jsonString) {
                 // Only this code is tracked. Every other UI event is ignored by this listener.
                 if ("700002".equals(code)) { // 授权页切换
                     AliyunOneKeyLoginSDK.getInstance().loginTrack(true,

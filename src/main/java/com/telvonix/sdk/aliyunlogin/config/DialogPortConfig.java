@@ -34,7 +34,7 @@ public class DialogPortConfig extends BaseUIConfig {
     public void configAuthPage() {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context jsonObj, String s1) {
+            public void onClick(String code, Context context, String jsonString) {
                 // Switching the auth page is the only event tracked. Others pass through
                 // untouched.
                 if ("700002".equals(code)) { // 授权页切换

@@ -43,7 +43,7 @@ public class P42DialogLandConfig extends BaseUIConfig {
         //设置监听
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonObj) {
+            public void onClick(String code, Context context, String jsonString) {
                 // 点击一键登录按钮时上报
                 if ("700002".equals(code)) {
                     // Only code "700002" is reported, which the comment above marks as the one-key

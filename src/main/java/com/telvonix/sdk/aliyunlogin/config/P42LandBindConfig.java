@@ -42,7 +42,7 @@ public class P42LandBindConfig extends BaseUIConfig {
         //设置监听
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonObj) {
+            public void onClick(String code, Context context, String jsonString) {
 
             }
         });

@@ -44,7 +44,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
         //设置页面点击回调
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonStr) {
+            public void onClick(String code, Context context, String jsonString) {
             }
         });
         // Clears custom views from an earlier call, so that configuring again does not register

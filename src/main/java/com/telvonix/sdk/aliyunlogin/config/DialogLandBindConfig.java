@@ -84,7 +84,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
         }
         // With the logo hidden, every element below moves up one unit, the space the logo would
         // have used.
-        int size = logoHidden ? proportion : 0;
+        int noLogoLift = logoHidden ? proportion : 0;
         // The switch link and the close button both end the bind with a null result.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView(otherLoginText))
@@ -169,10 +169,10 @@ public class DialogLandBindConfig extends BaseUIConfig {
         // the 33 dp tall button at 108 and the agreement at 148, each one unit less when the logo
         // is hidden.
         builder.setLogBtnHeight((int) (proportion * 1.242))
-                .setLogBtnOffsetY(proportion * 4 - size)
-                .setSloganOffsetY(proportion * 3 - size)
-                .setNumFieldOffsetY((int) (proportion * 1.5) - size)
-                .setPrivacyOffsetY((int) (proportion * 5.5) - size)
+                .setLogBtnOffsetY(proportion * 4 - noLogoLift)
+                .setSloganOffsetY(proportion * 3 - noLogoLift)
+                .setNumFieldOffsetY((int) (proportion * 1.5) - noLogoLift)
+                .setPrivacyOffsetY((int) (proportion * 5.5) - noLogoLift)
         ;
 
         //创建UI配置

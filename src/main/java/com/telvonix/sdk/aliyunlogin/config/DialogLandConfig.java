@@ -84,7 +84,7 @@ public class DialogLandConfig extends BaseUIConfig {
             logoHidden = true;
         }
         // A missing logo drawable hides the logo and lifts everything below by one unit.
-        int size = logoHidden ? proportion : 0;
+        int noLogoLift = logoHidden ? proportion : 0;
         // The switch link cancels with false and the close button with true, so the two exits stay
         // distinguishable.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
@@ -169,10 +169,10 @@ public class DialogLandConfig extends BaseUIConfig {
         // Scaled offsets. For proportion 27 they give number 40, slogan 81, button 108 (33 tall)
         // and agreement 148, minus 27 each when the logo is hidden.
         builder.setLogBtnHeight((int) (proportion * 1.242))
-                .setLogBtnOffsetY(proportion * 4 - size)
-                .setSloganOffsetY(proportion * 3 - size)
-                .setNumFieldOffsetY((int) (proportion * 1.5) - size)
-                .setPrivacyOffsetY((int) (proportion * 5.5) - size)
+                .setLogBtnOffsetY(proportion * 4 - noLogoLift)
+                .setSloganOffsetY(proportion * 3 - noLogoLift)
+                .setNumFieldOffsetY((int) (proportion * 1.5) - noLogoLift)
+                .setPrivacyOffsetY((int) (proportion * 5.5) - noLogoLift)
         ;
 
         //创建UI配置

@@ -73,7 +73,7 @@ public class DialogPortConfig extends BaseUIConfig {
         }
         // 33 equals the fixed logo height, so a hidden logo lifts every element below by exactly
         // its space.
-        int size = logoHidden ? 33 : 0;
+        int noLogoLift = logoHidden ? 33 : 0;
         // The switch link cancels with false, and the close button below with true.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
@@ -155,10 +155,10 @@ public class DialogPortConfig extends BaseUIConfig {
                 .setLogoHeight(33)
                 .setLogoImgPath("tpf_icon_logo")
                 .setLogoHidden(logoHidden)
-                .setSloganOffsetY(86 - size)
-                .setLogBtnOffsetY(125 - size)
-                .setNumFieldOffsetY(52 - size)
-                .setPrivacyOffsetY(185 - size);
+                .setSloganOffsetY(86 - noLogoLift)
+                .setLogBtnOffsetY(125 - noLogoLift)
+                .setNumFieldOffsetY(52 - noLogoLift)
+                .setPrivacyOffsetY(185 - noLogoLift);
         //创建UI配置
         AuthUIConfig authUIConfig = builder.create();
         // 将配置给 mAuthHelper

@@ -91,11 +91,11 @@ public class NihongDialogLandConfig extends BaseUIConfig {
 
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
         // 没有 Logo 图片时，其余控件上移一个头部高度
-        int imgId = 0;
-        // A resource id of 0 is treated as no logo. imgId then lifts the slogan, number, button
+        int noLogoLift = 0;
+        // A resource id of 0 is treated as no logo. noLogoLift then lifts the slogan, number, button
         // and privacy rows by one headHeight, so no empty band is left where the logo would be.
         if (logoId == 0) {
-            imgId = headHeight;
+            noLogoLift = headHeight;
         }
 
         // The switch view cancels with false and the close button with true; this flag is the only
@@ -183,10 +183,10 @@ public class NihongDialogLandConfig extends BaseUIConfig {
                 .setLogoImgPath("tpf_icon_logo")
                 // 弹窗模式下相关布局位置调整
                 .setLogoHeight(headHeight)
-                .setSloganOffsetY(headHeight * 3 - imgId)
-                .setLogBtnOffsetY(headHeight * 4 - imgId)
-                .setNumFieldOffsetY((int) (headHeight * 1.2) - imgId)
-                .setPrivacyOffsetY((int) (headHeight * 5.5) - imgId)
+                .setSloganOffsetY(headHeight * 3 - noLogoLift)
+                .setLogBtnOffsetY(headHeight * 4 - noLogoLift)
+                .setNumFieldOffsetY((int) (headHeight * 1.2) - noLogoLift)
+                .setPrivacyOffsetY((int) (headHeight * 5.5) - noLogoLift)
                 // 切换账号
                 .setSwitchAccHidden(true)//隐藏默认的切换账号布局
                 // 登录按钮

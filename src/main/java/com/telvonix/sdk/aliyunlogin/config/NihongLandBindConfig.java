@@ -82,10 +82,10 @@ public class NihongLandBindConfig extends BaseUIConfig {
 
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
         // 没有 Logo 图片时，其余控件上移一个头部高度
-        int imgId = 0;
+        int noLogoLift = 0;
         // Logo id 0 means no logo drawable. Every row below then moves up by one headHeight.
         if (logoId == 0) {
-            imgId = headHeight;
+            noLogoLift = headHeight;
         }
 
         // The switch view and the close button both end binding with bindResult(null), so the
@@ -173,10 +173,10 @@ public class NihongLandBindConfig extends BaseUIConfig {
                 .setLogoImgPath("tpf_icon_logo")
                 // 弹窗模式下相关布局位置调整
                 .setLogoHeight(headHeight)
-                .setSloganOffsetY(headHeight * 3 - imgId)
-                .setLogBtnOffsetY(headHeight * 4 - imgId)
-                .setNumFieldOffsetY((int) (headHeight * 1.5) - imgId)
-                .setPrivacyOffsetY((int) (headHeight * 5.5) - imgId)
+                .setSloganOffsetY(headHeight * 3 - noLogoLift)
+                .setLogBtnOffsetY(headHeight * 4 - noLogoLift)
+                .setNumFieldOffsetY((int) (headHeight * 1.5) - noLogoLift)
+                .setPrivacyOffsetY((int) (headHeight * 5.5) - noLogoLift)
                 // 切换账号
                 .setSwitchAccHidden(true)//隐藏默认的切换账号布局
                 // 登录按钮

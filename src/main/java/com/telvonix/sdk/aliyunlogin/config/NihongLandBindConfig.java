@@ -72,11 +72,9 @@ public class NihongLandBindConfig extends BaseUIConfig {
         // a dialog of 555x254 and headHeight 25.
         int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
         int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
-        float widthDpA = windowWidth * 0.694f;
-        float heightDpB = windowHeight * 0.706f;
         // 为弹窗模式的宽高
-        final int dialogWidth = (int) widthDpA;
-        final int dialogHeight = (int) heightDpB;
+        final int dialogWidth = (int) (windowWidth * 0.694f);
+        final int dialogHeight = (int) (windowHeight * 0.706f);
         int logoWidth = 140;
         int headHeight = dialogHeight / 10;
 
@@ -169,7 +167,7 @@ public class NihongLandBindConfig extends BaseUIConfig {
                 // Logo 区域设置
                 .setLogoOffsetY(0) //Logo 相对于标题栏下边缘 y 偏移，单位：dp。
                 .setLogoWidth(logoWidth)
-                .setLogoHidden(!(logoId != 0))
+                .setLogoHidden(logoId == 0)
                 .setLogoImgPath("tpf_icon_logo")
                 // 弹窗模式下相关布局位置调整
                 .setLogoHeight(headHeight)

@@ -98,7 +98,7 @@ public class NihongDialogLandConfig extends BaseUIConfig {
 
         // The switch view cancels with false and the close button with true; this flag is the only
         // difference between the two paths.
-        AuthRegisterViewConfig switchBuilder = new AuthRegisterViewConfig.Builder().setView(initSwitchView())
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder().setView(initSwitchView())
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -109,7 +109,7 @@ public class NihongDialogLandConfig extends BaseUIConfig {
                 .build();
 
         //添加自定义视图到授权页
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchBuilder);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         // The close button comes from this custom action-bar layout, since the built-in navigation
         // area is hidden below.

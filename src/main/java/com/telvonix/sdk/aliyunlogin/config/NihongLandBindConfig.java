@@ -88,7 +88,7 @@ public class NihongLandBindConfig extends BaseUIConfig {
 
         // The switch view and the close button both end binding with bindResult(null), so the
         // caller gets the same result from either.
-        AuthRegisterViewConfig switchBuilder = new AuthRegisterViewConfig.Builder().setView(initSwitchView(switchText))
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder().setView(initSwitchView(switchText))
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -99,7 +99,7 @@ public class NihongLandBindConfig extends BaseUIConfig {
                 .build();
 
         //添加自定义视图到授权页
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchBuilder);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         // The close button is supplied by this layout because the built-in navigation area is
         // hidden.

@@ -75,7 +75,7 @@ public class NyfzDialogPortConfig extends BaseUIConfig {
         updateScreenSize();
 
         // The switch view cancels with false and the close button with true.
-        AuthRegisterViewConfig switchBuilder = new AuthRegisterViewConfig.Builder().setView(initSwitchView())
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder().setView(initSwitchView())
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -86,7 +86,7 @@ public class NyfzDialogPortConfig extends BaseUIConfig {
                 .build();
 
         //添加自定义视图到授权页
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchBuilder);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         // The close button comes from this layout since the built-in navigation area is hidden.
         mAuthHelper.addAuthRegisterXmlConfig(

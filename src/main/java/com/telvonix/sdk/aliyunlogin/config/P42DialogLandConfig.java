@@ -81,7 +81,7 @@ public class P42DialogLandConfig extends BaseUIConfig {
 
         // The switch view and the close button both cancel login. The switch passes false and the
         // close button passes true.
-        AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
@@ -91,7 +91,7 @@ public class P42DialogLandConfig extends BaseUIConfig {
                     }
                 })
                 .build();
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", rightAuthRegisterViewConfig);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.tpf_custom_dialog_action_bar, new AbstractPnsViewDelegate() {

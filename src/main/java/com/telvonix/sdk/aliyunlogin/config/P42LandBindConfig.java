@@ -74,7 +74,7 @@ public class P42LandBindConfig extends BaseUIConfig {
 
         // Unlike the login dialog, the switch view and the close button report the same outcome,
         // bindResult(null).
-        AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView(switchText))
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
@@ -84,7 +84,7 @@ public class P42LandBindConfig extends BaseUIConfig {
                     }
                 })
                 .build();
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", rightAuthRegisterViewConfig);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.tpf_custom_dialog_action_bar, new AbstractPnsViewDelegate() {

@@ -71,10 +71,10 @@ public class P42DialogLandConfig extends BaseUIConfig {
         updateScreenSize();
 
         // The long and short sides are taken with max/min so the sizes fit landscape whatever
-        // orientation they were read in. For a 360 x 780 dp screen, screenHeight is 780 and
-        // screenWidth is 360, despite the names.
-        int screenHeight = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenWidth = Math.min(mScreenHeightDp, mScreenWidthDp);
+        // orientation they were read in. For a 360 x 780 dp screen, windowWidth is 780 and
+        // windowHeight is 360.
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
 
         //--------------自定义ActionBar--------------
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
@@ -165,8 +165,8 @@ public class P42DialogLandConfig extends BaseUIConfig {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
                 // -------------弹窗布局相关设置-------------
-                .setDialogOffsetX((screenHeight - 520) / 2)
-                .setDialogOffsetY((screenWidth - 260) / 2)
+                .setDialogOffsetX((windowWidth - 520) / 2)
+                .setDialogOffsetY((windowHeight - 260) / 2)
                 .setNumberSizeDp(18)
                 .setNumberColor(Color.parseColor("#EEE0CD"))
                 .setNumberTypeface(bold_font)

@@ -65,9 +65,9 @@ public class P42LandBindConfig extends BaseUIConfig {
         updateScreenSize();
 
         // max/min give the landscape long and short sides whatever the current orientation. For
-        // 360 x 780 dp, screenHeight is 780 and screenWidth is 360.
-        int screenHeight = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenWidth = Math.min(mScreenHeightDp, mScreenWidthDp);
+        // 360 x 780 dp, windowWidth is 780 and windowHeight is 360.
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
 
         //--------------自定义ActionBar--------------
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
@@ -156,8 +156,8 @@ public class P42LandBindConfig extends BaseUIConfig {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
                 // -------------弹窗布局相关设置-------------
-                .setDialogOffsetX((screenHeight - 520) / 2)
-                .setDialogOffsetY((screenWidth - 260) / 2)
+                .setDialogOffsetX((windowWidth - 520) / 2)
+                .setDialogOffsetY((windowHeight - 260) / 2)
                 .setNumberSizeDp(18)
                 .setNumberColor(Color.parseColor("#EEE0CD"))
                 .setNumberTypeface(bold_font)

@@ -68,14 +68,14 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
 
         // max/min give the landscape long and short sides regardless of the orientation they were
         // read in.
-        int screenHeight = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenWidth = Math.min(mScreenHeightDp, mScreenWidthDp);
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
 
         // The dialog takes 72% of the long side and 86% of the short side, with the cast cutting
         // the fractions. For 780 x 360 dp this gives 561 x 309, and the integer division below
         // gives a unit of 30.
-        int dialogWidth = (int) (screenHeight * 0.72f);
-        int dialogHeight = (int) (screenWidth * 0.86f);
+        int dialogWidth = (int) (windowWidth * 0.72f);
+        int dialogHeight = (int) (windowHeight * 0.86f);
         // 纵向偏移的基准单位
         int textSizeDp = dialogHeight / 10;
 
@@ -163,8 +163,8 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
                 // -------------弹窗布局相关设置-------------
-                .setDialogOffsetX((screenHeight - dialogWidth) / 2)
-                .setDialogOffsetY((screenWidth - dialogHeight) / 2)
+                .setDialogOffsetX((windowWidth - dialogWidth) / 2)
+                .setDialogOffsetY((windowHeight - dialogHeight) / 2)
                 .setNumberSizeDp(20)
                 .setNumberColor(Color.BLACK)
                 .setNumberTypeface(bold_font)

@@ -67,12 +67,12 @@ public class WhhxLandBindConfig extends BaseUIConfig {
 
         // max and min keep the long side as the width even if the rotation has not taken effect
         // yet. Example: 800x360 dp gives a 576x309 dialog and a unit of 30.
-        int screenLen = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenHei = Math.min(mScreenHeightDp, mScreenWidthDp);
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
         // The dialog is centred: each offset is half the leftover space, e.g. (800-576)/2 = 112
         // and (360-309)/2 = 25.
-        int dialogWidth = (int) (screenLen * 0.72f);
-        int dialogHeight = (int) (screenHei * 0.86f);
+        int dialogWidth = (int) (windowWidth * 0.72f);
+        int dialogHeight = (int) (windowHeight * 0.86f);
         // Vertical offsets below are multiples of this tenth of the dialog height. With unit 30:
         // number at 45, slogan 81, privacy 141, button 180.
         int unitHeight = (int) (dialogHeight / 10);
@@ -144,8 +144,8 @@ public class WhhxLandBindConfig extends BaseUIConfig {
                 .setStatusBarHidden(true)
                 .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-                .setDialogOffsetX((screenLen - dialogWidth) / 2)
-                .setDialogOffsetY((screenHei - dialogHeight) / 2)
+                .setDialogOffsetX((windowWidth - dialogWidth) / 2)
+                .setDialogOffsetY((windowHeight - dialogHeight) / 2)
 
                 //数字
                 .setNumberSizeDp(20)

@@ -77,7 +77,7 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
         int dialogWidth = (int) (windowWidth * 0.72f);
         int dialogHeight = (int) (windowHeight * 0.86f);
         // 纵向偏移的基准单位
-        int textSizeDp = dialogHeight / 10;
+        int unitHeight = dialogHeight / 10;
 
         //--------------自定义ActionBar--------------
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
@@ -195,13 +195,13 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
                 .setScreenOrientation(screenOrientation)
                 .setLogoHidden(true);
         // 设置登录按钮纵向偏移
-        builder.setLogBtnOffsetY((int) (textSizeDp * 5.5f));
+        builder.setLogBtnOffsetY((int) (unitHeight * 5.5f));
         // 设置slogan纵向偏移
-        builder.setSloganOffsetY((int) (textSizeDp * 2.5f));
+        builder.setSloganOffsetY((int) (unitHeight * 2.5f));
         // 设置号码栏纵向偏移
-        builder.setNumFieldOffsetY((int) (textSizeDp * 1.3f));
+        builder.setNumFieldOffsetY((int) (unitHeight * 1.3f));
         // 设置隐私协议栏纵向偏移
-        builder.setPrivacyOffsetY((int) (textSizeDp * 4.2f));
+        builder.setPrivacyOffsetY((int) (unitHeight * 4.2f));
 
         // The vertical offsets are multiples of the unit truncated to int. With a unit of 30, the
         // button sits at 165 and the slogan at 75, so the layout scales with the dialog height.

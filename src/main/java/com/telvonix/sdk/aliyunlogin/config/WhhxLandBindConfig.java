@@ -51,16 +51,16 @@ public class WhhxLandBindConfig extends BaseUIConfig {
         // them twice.
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
-        int activityOrientation;
+        int authPageOrientation;
         // On API 26 the page takes the orientation of the activity behind it. The host activity is
         // therefore turned to landscape itself, and its old orientation is saved first. Other
         // versions let the page request landscape directly.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            activityOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
-            activityOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
 
         updateScreenSize();
@@ -75,7 +75,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
         int dialogHeight = (int) (windowHeight * 0.86f);
         // Vertical offsets below are multiples of this tenth of the dialog height. With unit 30:
         // number at 45, slogan 81, privacy 141, button 180.
-        int unitHeight = (int) (dialogHeight / 10);
+        int unitHeight = dialogHeight / 10;
 
         int iconId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
 
@@ -101,7 +101,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
                         // A lookup that finds no drawable gives no positive id. The layout's own
                         // image then stays.
                         if (iconId > 0) {
-                            ImageView iv = ((ImageView) view.findViewById(ResourceUtils.getIdByName("iv_logo")));
+                            ImageView iv = view.findViewById(ResourceUtils.getIdByName("iv_logo"));
                             iv.setImageResource(iconId);
                         }
 
@@ -171,9 +171,9 @@ public class WhhxLandBindConfig extends BaseUIConfig {
                 .setDialogHeight(dialogHeight)
                 .setAuthPageActIn("tpf_in_activity", "tpf_out_activity")
                 .setAuthPageActOut("tpf_in_activity", "tpf_out_activity")
-                .setScreenOrientation(activityOrientation)
+                .setScreenOrientation(authPageOrientation)
                 .setLogoHidden(true)
-                .setLogBtnOffsetY((int) (unitHeight * 6))
+                .setLogBtnOffsetY(unitHeight * 6)
                 .setSloganOffsetY((int) (unitHeight * 2.7f))
                 .setNumFieldOffsetY((int) (unitHeight * 1.5))
                 .setPrivacyOffsetY((int) (unitHeight * 4.7))

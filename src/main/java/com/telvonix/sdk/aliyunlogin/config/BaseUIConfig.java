@@ -66,8 +66,8 @@ public abstract class BaseUIConfig {
         mScreenWidthDp = px2dip(ResourceUtils.getScreenWidth(mContext));
     }
 
-    void loginCancel(boolean result) {
-        AliyunOneKeyLoginSDK.getInstance().loginCancel(result);
+    void loginCancel(boolean isBackPress) {
+        AliyunOneKeyLoginSDK.getInstance().loginCancel(isBackPress);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.telvonix.sdk.aliyunlogin.config.DialogLandBindConfig;
 import com.telvonix.sdk.aliyunlogin.config.NihongLandBindConfig;
 import com.telvonix.sdk.aliyunlogin.config.P42LandBindConfig;
 import com.telvonix.sdk.aliyunlogin.config.WhhxLandBindConfig;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.module.TPFEventAgent;
@@ -138,7 +139,7 @@ public class AliyunOneKeyLoginSDK {
         TPFSdkInfo info = new TPFSdkInfo();
         info.put("SdkErrMsg", msg);
         info.put("SdkErrCode", code);
-        info.put("ErrorCode", 10150);
+        info.put("ErrorCode", TPFCode.LOGIN_FAIL_WITH_PHONE);
         TPFUser.getInstance().loginCallback(info);
     }
 
@@ -197,7 +198,7 @@ public class AliyunOneKeyLoginSDK {
         loginTrack(true, 1050, 50001, code, msg);
         loginTrack(true, 1100, 50002, code, msg);
         TPFSdkInfo info = new TPFSdkInfo();
-        info.put("ErrorCode", 10157);
+        info.put("ErrorCode", TPFCode.LOGIN_SUCCESS_WITH_PHONE);
         info.put("token", token);
         // Placeholder id; the token is what identifies the user here.
         info.put("id", "-1");
@@ -211,12 +212,12 @@ public class AliyunOneKeyLoginSDK {
         String sdkErrMsg = info.getString("SdkErrMsg");
         // Sdk code 15160 is passed through unchanged; other code-5 results are remapped to 10150
         // with a toast.
-        if (errCode == 5 && sdkErrCode != 15160) {
+        if (errCode == TPFCode.TPFCODE_LOGIN_FAIL && sdkErrCode != TPFCode.LOGIN_NIGHT_FORBIDDEN) {
             showFailTips("一键登录失败，请使用其他方式重新登录");
-            info.put("ErrorCode", 10150);
+            info.put("ErrorCode", TPFCode.LOGIN_FAIL_WITH_PHONE);
         }
         // Counted as success only for ErrorCode 4.
-        loginTrack(errCode == 4, 50003, 50003, String.valueOf(sdkErrCode), sdkErrMsg);
+        loginTrack(errCode == TPFCode.TPFCODE_LOGIN_SUCCESS, 50003, 50003, String.valueOf(sdkErrCode), sdkErrMsg);
         TPFUser.getInstance().loginCallback(info);
     }
 
@@ -226,7 +227,7 @@ public class AliyunOneKeyLoginSDK {
         int code = isBackPress ? 50005 : 50004;
         loginTrack(true, code, code, "0", "");
         TPFSdkInfo info = new TPFSdkInfo();
-        info.put("ErrorCode", 10151);
+        info.put("ErrorCode", TPFCode.LOGIN_CANCEL_WITH_PHONE);
         TPFUser.getInstance().loginCallback(info);
     }
 
@@ -296,7 +297,7 @@ public class AliyunOneKeyLoginSDK {
             thirdLoginInfo.put("Token", phone);
         }
         // 10155 with a phone, 10156 without.
-        thirdLoginInfo.put("ErrorCode", phone == null ? 10156 : 10155);
+        thirdLoginInfo.put("ErrorCode", phone == null ? TPFCode.BIND_PHONE_CANCEL : TPFCode.BIND_PHONE_SUCCESS);
         TPFUser.getInstance().loginCallback(thirdLoginInfo);
     }
     //endregion

@@ -31,7 +31,7 @@ public class AliyunOneKeyLoginSDK {
     private BaseUIConfig mBindUIConfig;
     private volatile boolean showLoginPage;
     private PhoneNumberAuthHelper mHelper;
-    private TokenResultListener listener;
+    private TokenResultListener mLoginListener;
     private TPFSdkInfo thirdLoginInfo;
 
     private AliyunOneKeyLoginSDK() {
@@ -70,13 +70,13 @@ public class AliyunOneKeyLoginSDK {
     }
 
     private void initSdk(Activity activity) {
-        listener = new TokenResultListener() {
+        mLoginListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                TokenRet ret = TokenRet.fromJson(s);
+            public void onTokenSuccess(String json) {
+                TokenRet ret = TokenRet.fromJson(json);
                 String code = ret.getCode();
                 String msg = ret.getMsg();
-                TPFLog.d(TAG, "onTokenSuccess=" + s);
+                TPFLog.d(TAG, "onTokenSuccess=" + json);
                 // auth page shown
                 if ("600001".equals(code)) {
                     // Must be set before any failure so later tracking and toasts know the page
@@ -101,15 +101,15 @@ public class AliyunOneKeyLoginSDK {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                TPFLog.e(TAG, "onTokenFail=" + s);
-                TokenRet ret = TokenRet.fromJson(s);
+            public void onTokenFailed(String json) {
+                TPFLog.e(TAG, "onTokenFail=" + json);
+                TokenRet ret = TokenRet.fromJson(json);
                 String msg = ret.getMsg();
                 String code = ret.getCode();
                 loginFail(code, msg);
             }
         };
-        mHelper = PhoneNumberAuthHelper.getInstance(activity, listener);
+        mHelper = PhoneNumberAuthHelper.getInstance(activity, mLoginListener);
         // The config stores '=' escaped; "abc\=" becomes "abc=".
         String secret = TPFSdk.getInstance().getTpfSdkConfigParam("Aliyun_Secret").replace("\\=", "=");
         mHelper.setAuthSDKInfo(secret);
@@ -118,13 +118,13 @@ public class AliyunOneKeyLoginSDK {
         // Pre-fetch only; results are logged and never block login.
         mHelper.accelerateLoginPage(TIMEOUT, new PreLoginResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                TPFLog.d(TAG, "accelerate=" + s);
+            public void onTokenSuccess(String vendor) {
+                TPFLog.d(TAG, "accelerate=" + vendor);
             }
 
             @Override
-            public void onTokenFailed(String s, String s1) {
-                TPFLog.d(TAG, "accelerateFail=" + s);
+            public void onTokenFailed(String vendor, String msg) {
+                TPFLog.d(TAG, "accelerateFail=" + vendor);
             }
         });
     }
@@ -169,7 +169,7 @@ public class AliyunOneKeyLoginSDK {
             loginFail("600005", "模拟器设备");
         } else {
             // Reattach after a previous destroy or a bind, which switched listeners.
-            mHelper.setAuthListener(listener);
+            mHelper.setAuthListener(mLoginListener);
             launchLoginPage();
         }
     }
@@ -261,8 +261,8 @@ public class AliyunOneKeyLoginSDK {
 
     private final TokenResultListener mBindListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String s) {
-            TokenRet ret = TokenRet.fromJson(s);
+        public void onTokenSuccess(String json) {
+            TokenRet ret = TokenRet.fromJson(json);
             String code = ret.getCode();
             TPFLog.d(TAG, "onBindTokenSuccess=" + code);
             if ("600001".equals(code)) {
@@ -282,8 +282,8 @@ public class AliyunOneKeyLoginSDK {
         }
 
         @Override
-        public void onTokenFailed(String s) {
-            TPFLog.w(TAG, "onBindTokenFail=" + s);
+        public void onTokenFailed(String json) {
+            TPFLog.w(TAG, "onBindTokenFail=" + json);
             showFailTips("一键绑定失败，请使用其他手机号绑定");
             destroy();
             bindResult(null);

@@ -275,9 +275,7 @@ public class AliyunOneKeyLoginSDK {
                 return;
             }
             if ("600000".equals(code)) {
-                String phone = ret.getToken();
-                // The token string is passed on as phone.
-                bindResult(phone);
+                bindResult(ret.getToken());
             }
         }
 
@@ -290,14 +288,14 @@ public class AliyunOneKeyLoginSDK {
         }
     };
 
-    public void bindResult(String phone) {
+    public void bindResult(String token) {
         // Needs bindAccount to have run first, or thirdLoginInfo is null.
         destroy();
-        if (phone != null) {
-            thirdLoginInfo.put("Token", phone);
+        if (token != null) {
+            thirdLoginInfo.put("Token", token);
         }
-        // 10155 with a phone, 10156 without.
-        thirdLoginInfo.put("ErrorCode", phone == null ? TPFCode.BIND_PHONE_CANCEL : TPFCode.BIND_PHONE_SUCCESS);
+        // 10155 with a token, 10156 without.
+        thirdLoginInfo.put("ErrorCode", token == null ? TPFCode.BIND_PHONE_CANCEL : TPFCode.BIND_PHONE_SUCCESS);
         TPFUser.getInstance().loginCallback(thirdLoginInfo);
     }
     //endregion

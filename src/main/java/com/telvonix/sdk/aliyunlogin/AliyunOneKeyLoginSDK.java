@@ -14,6 +14,7 @@ import com.telvonix.sdk.aliyunlogin.config.DialogLandBindConfig;
 import com.telvonix.sdk.aliyunlogin.config.NihongLandBindConfig;
 import com.telvonix.sdk.aliyunlogin.config.P42LandBindConfig;
 import com.telvonix.sdk.aliyunlogin.config.WhhxLandBindConfig;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.TPFDefaultActivityListener;
 import com.telvonix.sdk.module.TPFEventAgent;
@@ -30,7 +31,7 @@ public class AliyunOneKeyLoginSDK {
     private BaseUIConfig mBindUIConfig;
     private volatile boolean showLoginPage;
     private PhoneNumberAuthHelper mHelper;
-    private TokenResultListener listener;
+    private TokenResultListener mLoginListener;
     private TPFSdkInfo thirdLoginInfo;
 
     private AliyunOneKeyLoginSDK() {
@@ -69,13 +70,13 @@ public class AliyunOneKeyLoginSDK {
     }
 
     private void initSdk(Activity activity) {
-        listener = new TokenResultListener() {
+        mLoginListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                TokenRet ret = TokenRet.fromJson(s);
+            public void onTokenSuccess(String json) {
+                TokenRet ret = TokenRet.fromJson(json);
                 String code = ret.getCode();
                 String msg = ret.getMsg();
-                TPFLog.d(TAG, "onTokenSuccess=" + s);
+                TPFLog.d(TAG, "onTokenSuccess=" + json);
                 // auth page shown
                 if ("600001".equals(code)) {
                     // Must be set before any failure so later tracking and toasts know the page
@@ -100,15 +101,15 @@ public class AliyunOneKeyLoginSDK {
             }
 
             @Override
-            public void onTokenFailed(String s) {
-                TPFLog.e(TAG, "onTokenFail=" + s);
-                TokenRet ret = TokenRet.fromJson(s);
+            public void onTokenFailed(String json) {
+                TPFLog.e(TAG, "onTokenFail=" + json);
+                TokenRet ret = TokenRet.fromJson(json);
                 String msg = ret.getMsg();
                 String code = ret.getCode();
                 loginFail(code, msg);
             }
         };
-        mHelper = PhoneNumberAuthHelper.getInstance(activity, listener);
+        mHelper = PhoneNumberAuthHelper.getInstance(activity, mLoginListener);
         // The config stores '=' escaped; "abc\=" becomes "abc=".
         String secret = TPFSdk.getInstance().getTpfSdkConfigParam("Aliyun_Secret").replace("\\=", "=");
         mHelper.setAuthSDKInfo(secret);
@@ -117,13 +118,13 @@ public class AliyunOneKeyLoginSDK {
         // Pre-fetch only; results are logged and never block login.
         mHelper.accelerateLoginPage(TIMEOUT, new PreLoginResultListener() {
             @Override
-            public void onTokenSuccess(String s) {
-                TPFLog.d(TAG, "accelerate=" + s);
+            public void onTokenSuccess(String vendor) {
+                TPFLog.d(TAG, "accelerate=" + vendor);
             }
 
             @Override
-            public void onTokenFailed(String s, String s1) {
-                TPFLog.d(TAG, "accelerateFail=" + s);
+            public void onTokenFailed(String vendor, String msg) {
+                TPFLog.d(TAG, "accelerateFail=" + vendor);
             }
         });
     }
@@ -138,7 +139,7 @@ public class AliyunOneKeyLoginSDK {
         TPFSdkInfo info = new TPFSdkInfo();
         info.put("SdkErrMsg", msg);
         info.put("SdkErrCode", code);
-        info.put("ErrorCode", 10150);
+        info.put("ErrorCode", TPFCode.LOGIN_FAIL_WITH_PHONE);
         TPFUser.getInstance().loginCallback(info);
     }
 
@@ -168,7 +169,7 @@ public class AliyunOneKeyLoginSDK {
             loginFail("600005", "模拟器设备");
         } else {
             // Reattach after a previous destroy or a bind, which switched listeners.
-            mHelper.setAuthListener(listener);
+            mHelper.setAuthListener(mLoginListener);
             launchLoginPage();
         }
     }
@@ -197,7 +198,7 @@ public class AliyunOneKeyLoginSDK {
         loginTrack(true, 1050, 50001, code, msg);
         loginTrack(true, 1100, 50002, code, msg);
         TPFSdkInfo info = new TPFSdkInfo();
-        info.put("ErrorCode", 10157);
+        info.put("ErrorCode", TPFCode.LOGIN_SUCCESS_WITH_PHONE);
         info.put("token", token);
         // Placeholder id; the token is what identifies the user here.
         info.put("id", "-1");
@@ -211,12 +212,12 @@ public class AliyunOneKeyLoginSDK {
         String sdkErrMsg = info.getString("SdkErrMsg");
         // Sdk code 15160 is passed through unchanged; other code-5 results are remapped to 10150
         // with a toast.
-        if (errCode == 5 && sdkErrCode != 15160) {
+        if (errCode == TPFCode.TPFCODE_LOGIN_FAIL && sdkErrCode != TPFCode.LOGIN_NIGHT_FORBIDDEN) {
             showFailTips("一键登录失败，请使用其他方式重新登录");
-            info.put("ErrorCode", 10150);
+            info.put("ErrorCode", TPFCode.LOGIN_FAIL_WITH_PHONE);
         }
         // Counted as success only for ErrorCode 4.
-        loginTrack(errCode == 4, 50003, 50003, String.valueOf(sdkErrCode), sdkErrMsg);
+        loginTrack(errCode == TPFCode.TPFCODE_LOGIN_SUCCESS, 50003, 50003, String.valueOf(sdkErrCode), sdkErrMsg);
         TPFUser.getInstance().loginCallback(info);
     }
 
@@ -226,7 +227,7 @@ public class AliyunOneKeyLoginSDK {
         int code = isBackPress ? 50005 : 50004;
         loginTrack(true, code, code, "0", "");
         TPFSdkInfo info = new TPFSdkInfo();
-        info.put("ErrorCode", 10151);
+        info.put("ErrorCode", TPFCode.LOGIN_CANCEL_WITH_PHONE);
         TPFUser.getInstance().loginCallback(info);
     }
 
@@ -260,8 +261,8 @@ public class AliyunOneKeyLoginSDK {
 
     private final TokenResultListener mBindListener = new TokenResultListener() {
         @Override
-        public void onTokenSuccess(String s) {
-            TokenRet ret = TokenRet.fromJson(s);
+        public void onTokenSuccess(String json) {
+            TokenRet ret = TokenRet.fromJson(json);
             String code = ret.getCode();
             TPFLog.d(TAG, "onBindTokenSuccess=" + code);
             if ("600001".equals(code)) {
@@ -274,29 +275,27 @@ public class AliyunOneKeyLoginSDK {
                 return;
             }
             if ("600000".equals(code)) {
-                String phone = ret.getToken();
-                // The token string is passed on as phone.
-                bindResult(phone);
+                bindResult(ret.getToken());
             }
         }
 
         @Override
-        public void onTokenFailed(String s) {
-            TPFLog.w(TAG, "onBindTokenFail=" + s);
+        public void onTokenFailed(String json) {
+            TPFLog.w(TAG, "onBindTokenFail=" + json);
             showFailTips("一键绑定失败，请使用其他手机号绑定");
             destroy();
             bindResult(null);
         }
     };
 
-    public void bindResult(String phone) {
+    public void bindResult(String token) {
         // Needs bindAccount to have run first, or thirdLoginInfo is null.
         destroy();
-        if (phone != null) {
-            thirdLoginInfo.put("Token", phone);
+        if (token != null) {
+            thirdLoginInfo.put("Token", token);
         }
-        // 10155 with a phone, 10156 without.
-        thirdLoginInfo.put("ErrorCode", phone == null ? 10156 : 10155);
+        // 10155 with a token, 10156 without.
+        thirdLoginInfo.put("ErrorCode", token == null ? TPFCode.BIND_PHONE_CANCEL : TPFCode.BIND_PHONE_SUCCESS);
         TPFUser.getInstance().loginCallback(thirdLoginInfo);
     }
     //endregion

@@ -42,7 +42,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
     public void configAuthPage(String otherLoginText, String logBtnText) {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context jsonObj, String s1) {
+            public void onClick(String code, Context context, String jsonString) {
 
             }
         });
@@ -52,7 +52,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
         // On API 26 the host is forced to sensor landscape and the auth page gets BEHIND, so it
         // takes the host's orientation. onResume puts the saved request back.
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // Must be read before the next line overwrites the request.
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -84,11 +84,11 @@ public class DialogLandBindConfig extends BaseUIConfig {
         }
         // With the logo hidden, every element below moves up one unit, the space the logo would
         // have used.
-        int size = logoHidden ? proportion : 0;
+        int noLogoLift = logoHidden ? proportion : 0;
         // The switch link and the close button both end the bind with a null result.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView(otherLoginText))
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -137,7 +137,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
                 .setDialogBottom(false)
                 .setWebNavColor(Color.parseColor("#167DDC"))
                 .setStatusBarHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setDialogOffsetX((screenHeight - dialogWidth) / 2)
                 .setDialogOffsetY((screenWidth - dialogHeight) / 2)
@@ -169,10 +169,10 @@ public class DialogLandBindConfig extends BaseUIConfig {
         // the 33 dp tall button at 108 and the agreement at 148, each one unit less when the logo
         // is hidden.
         builder.setLogBtnHeight((int) (proportion * 1.242))
-                .setLogBtnOffsetY(proportion * 4 - size)
-                .setSloganOffsetY(proportion * 3 - size)
-                .setNumFieldOffsetY((int) (proportion * 1.5) - size)
-                .setPrivacyOffsetY((int) (proportion * 5.5) - size)
+                .setLogBtnOffsetY(proportion * 4 - noLogoLift)
+                .setSloganOffsetY(proportion * 3 - noLogoLift)
+                .setNumFieldOffsetY((int) (proportion * 1.5) - noLogoLift)
+                .setPrivacyOffsetY((int) (proportion * 5.5) - noLogoLift)
         ;
 
         //创建UI配置
@@ -186,7 +186,7 @@ public class DialogLandBindConfig extends BaseUIConfig {
         super.onResume();
         // On API 26, puts back the request saved in configAuthPage whenever the host's current
         // request differs from it.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

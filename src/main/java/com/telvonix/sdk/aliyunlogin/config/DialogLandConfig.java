@@ -38,7 +38,7 @@ public class DialogLandConfig extends BaseUIConfig {
     public void configAuthPage() {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context jsonObj, String s1) {
+            public void onClick(String code, Context context, String jsonString) {
                 // Only this code is tracked. Every other UI event is ignored by this listener.
                 if ("700002".equals(code)) { // 授权页切换
                     AliyunOneKeyLoginSDK.getInstance().loginTrack(true,
@@ -53,7 +53,7 @@ public class DialogLandConfig extends BaseUIConfig {
         // request, and the auth page uses BEHIND to follow it. onResume restores the saved
         // request.
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             // Saved before the next line replaces it.
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -84,12 +84,12 @@ public class DialogLandConfig extends BaseUIConfig {
             logoHidden = true;
         }
         // A missing logo drawable hides the logo and lifts everything below by one unit.
-        int size = logoHidden ? proportion : 0;
+        int noLogoLift = logoHidden ? proportion : 0;
         // The switch link cancels with false and the close button with true, so the two exits stay
         // distinguishable.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -138,7 +138,7 @@ public class DialogLandConfig extends BaseUIConfig {
                 .setDialogBottom(false)
                 .setWebNavColor(Color.parseColor("#167DDC"))
                 .setStatusBarHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setDialogOffsetX((screenHeight - dialogWidth) / 2)
                 .setDialogOffsetY((screenWidth - dialogHeight) / 2)
@@ -169,10 +169,10 @@ public class DialogLandConfig extends BaseUIConfig {
         // Scaled offsets. For proportion 27 they give number 40, slogan 81, button 108 (33 tall)
         // and agreement 148, minus 27 each when the logo is hidden.
         builder.setLogBtnHeight((int) (proportion * 1.242))
-                .setLogBtnOffsetY(proportion * 4 - size)
-                .setSloganOffsetY(proportion * 3 - size)
-                .setNumFieldOffsetY((int) (proportion * 1.5) - size)
-                .setPrivacyOffsetY((int) (proportion * 5.5) - size)
+                .setLogBtnOffsetY(proportion * 4 - noLogoLift)
+                .setSloganOffsetY(proportion * 3 - noLogoLift)
+                .setNumFieldOffsetY((int) (proportion * 1.5) - noLogoLift)
+                .setPrivacyOffsetY((int) (proportion * 5.5) - noLogoLift)
         ;
 
         //创建UI配置
@@ -185,7 +185,7 @@ public class DialogLandConfig extends BaseUIConfig {
     public void onResume() {
         super.onResume();
         // Only on API 26, and only when the host's request differs from the value saved there.
-        if (Build.VERSION.SDK_INT == 26 && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && mOldScreenOrientation != mActivity.getRequestedOrientation()) {
             mActivity.setRequestedOrientation(mOldScreenOrientation);
         }
     }

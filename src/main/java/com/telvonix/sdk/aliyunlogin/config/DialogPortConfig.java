@@ -34,7 +34,7 @@ public class DialogPortConfig extends BaseUIConfig {
     public void configAuthPage() {
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context jsonObj, String s1) {
+            public void onClick(String code, Context context, String jsonString) {
                 // Switching the auth page is the only event tracked. Others pass through
                 // untouched.
                 if ("700002".equals(code)) { // 授权页切换
@@ -49,7 +49,7 @@ public class DialogPortConfig extends BaseUIConfig {
         // On API 26 the page uses BEHIND and takes the host activity's orientation. The host is
         // not changed here, so there is nothing to restore in onResume.
         int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
 
@@ -73,11 +73,11 @@ public class DialogPortConfig extends BaseUIConfig {
         }
         // 33 equals the fixed logo height, so a hidden logo lifts every element below by exactly
         // its space.
-        int size = logoHidden ? 33 : 0;
+        int noLogoLift = logoHidden ? 33 : 0;
         // The switch link cancels with false, and the close button below with true.
         mAuthHelper.addAuthRegistViewConfig("switch_msg", new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -129,7 +129,7 @@ public class DialogPortConfig extends BaseUIConfig {
                 .setPackageName(TPFSdk.getInstance().getApplication().getPackageName())
                 .setWebNavColor(Color.parseColor("#167DDC"))
                 .setStatusBarHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .setDialogOffsetX((screenWidth - dialogWidth) / 2)
                 .setDialogOffsetY((screenHeight - dialogHeight) / 2)
@@ -155,10 +155,10 @@ public class DialogPortConfig extends BaseUIConfig {
                 .setLogoHeight(33)
                 .setLogoImgPath("tpf_icon_logo")
                 .setLogoHidden(logoHidden)
-                .setSloganOffsetY(86 - size)
-                .setLogBtnOffsetY(125 - size)
-                .setNumFieldOffsetY(52 - size)
-                .setPrivacyOffsetY(185 - size);
+                .setSloganOffsetY(86 - noLogoLift)
+                .setLogBtnOffsetY(125 - noLogoLift)
+                .setNumFieldOffsetY(52 - noLogoLift)
+                .setPrivacyOffsetY(185 - noLogoLift);
         //创建UI配置
         AuthUIConfig authUIConfig = builder.create();
         // 将配置给 mAuthHelper

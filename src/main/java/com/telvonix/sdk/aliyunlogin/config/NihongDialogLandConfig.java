@@ -79,11 +79,9 @@ public class NihongDialogLandConfig extends BaseUIConfig {
         // (int)(360*0.706)=254.
         int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
         int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
-        float widthDpA = windowWidth * 0.694f;
-        float heightDpB = windowHeight * 0.706f;
         // 为弹窗模式的宽高
-        final int dialogWidth = (int) widthDpA;
-        final int dialogHeight = (int) heightDpB;
+        final int dialogWidth = (int) (windowWidth * 0.694f);
+        final int dialogHeight = (int) (windowHeight * 0.706f);
         int logoWidth = 140;
         // Unit for every vertical offset and for the button height below. Integer division, so
         // 254/10 gives 25.
@@ -91,16 +89,16 @@ public class NihongDialogLandConfig extends BaseUIConfig {
 
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
         // 没有 Logo 图片时，其余控件上移一个头部高度
-        int imgId = 0;
-        // A resource id of 0 is treated as no logo. imgId then lifts the slogan, number, button
+        int noLogoLift = 0;
+        // A resource id of 0 is treated as no logo. noLogoLift then lifts the slogan, number, button
         // and privacy rows by one headHeight, so no empty band is left where the logo would be.
         if (logoId == 0) {
-            imgId = headHeight;
+            noLogoLift = headHeight;
         }
 
         // The switch view cancels with false and the close button with true; this flag is the only
         // difference between the two paths.
-        AuthRegisterViewConfig switchBuilder = new AuthRegisterViewConfig.Builder().setView(initSwitchView())
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder().setView(initSwitchView())
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -111,7 +109,7 @@ public class NihongDialogLandConfig extends BaseUIConfig {
                 .build();
 
         //添加自定义视图到授权页
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchBuilder);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         // The close button comes from this custom action-bar layout, since the built-in navigation
         // area is hidden below.
@@ -179,14 +177,14 @@ public class NihongDialogLandConfig extends BaseUIConfig {
                 // Logo 区域设置
                 .setLogoOffsetY(0) //Logo 相对于标题栏下边缘 y 偏移，单位：dp。
                 .setLogoWidth(logoWidth)
-                .setLogoHidden(!(logoId != 0))
+                .setLogoHidden(logoId == 0)
                 .setLogoImgPath("tpf_icon_logo")
                 // 弹窗模式下相关布局位置调整
                 .setLogoHeight(headHeight)
-                .setSloganOffsetY(headHeight * 3 - imgId)
-                .setLogBtnOffsetY(headHeight * 4 - imgId)
-                .setNumFieldOffsetY((int) (headHeight * 1.2) - imgId)
-                .setPrivacyOffsetY((int) (headHeight * 5.5) - imgId)
+                .setSloganOffsetY(headHeight * 3 - noLogoLift)
+                .setLogBtnOffsetY(headHeight * 4 - noLogoLift)
+                .setNumFieldOffsetY((int) (headHeight * 1.2) - noLogoLift)
+                .setPrivacyOffsetY((int) (headHeight * 5.5) - noLogoLift)
                 // 切换账号
                 .setSwitchAccHidden(true)//隐藏默认的切换账号布局
                 // 登录按钮

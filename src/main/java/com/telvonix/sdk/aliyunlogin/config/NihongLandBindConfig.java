@@ -72,25 +72,23 @@ public class NihongLandBindConfig extends BaseUIConfig {
         // a dialog of 555x254 and headHeight 25.
         int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
         int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
-        float widthDpA = windowWidth * 0.694f;
-        float heightDpB = windowHeight * 0.706f;
         // 为弹窗模式的宽高
-        final int dialogWidth = (int) widthDpA;
-        final int dialogHeight = (int) heightDpB;
+        final int dialogWidth = (int) (windowWidth * 0.694f);
+        final int dialogHeight = (int) (windowHeight * 0.706f);
         int logoWidth = 140;
         int headHeight = dialogHeight / 10;
 
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
         // 没有 Logo 图片时，其余控件上移一个头部高度
-        int imgId = 0;
+        int noLogoLift = 0;
         // Logo id 0 means no logo drawable. Every row below then moves up by one headHeight.
         if (logoId == 0) {
-            imgId = headHeight;
+            noLogoLift = headHeight;
         }
 
         // The switch view and the close button both end binding with bindResult(null), so the
         // caller gets the same result from either.
-        AuthRegisterViewConfig switchBuilder = new AuthRegisterViewConfig.Builder().setView(initSwitchView(switchText))
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder().setView(initSwitchView(switchText))
                 .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
@@ -101,7 +99,7 @@ public class NihongLandBindConfig extends BaseUIConfig {
                 .build();
 
         //添加自定义视图到授权页
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchBuilder);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         // The close button is supplied by this layout because the built-in navigation area is
         // hidden.
@@ -169,14 +167,14 @@ public class NihongLandBindConfig extends BaseUIConfig {
                 // Logo 区域设置
                 .setLogoOffsetY(0) //Logo 相对于标题栏下边缘 y 偏移，单位：dp。
                 .setLogoWidth(logoWidth)
-                .setLogoHidden(!(logoId != 0))
+                .setLogoHidden(logoId == 0)
                 .setLogoImgPath("tpf_icon_logo")
                 // 弹窗模式下相关布局位置调整
                 .setLogoHeight(headHeight)
-                .setSloganOffsetY(headHeight * 3 - imgId)
-                .setLogBtnOffsetY(headHeight * 4 - imgId)
-                .setNumFieldOffsetY((int) (headHeight * 1.5) - imgId)
-                .setPrivacyOffsetY((int) (headHeight * 5.5) - imgId)
+                .setSloganOffsetY(headHeight * 3 - noLogoLift)
+                .setLogBtnOffsetY(headHeight * 4 - noLogoLift)
+                .setNumFieldOffsetY((int) (headHeight * 1.5) - noLogoLift)
+                .setPrivacyOffsetY((int) (headHeight * 5.5) - noLogoLift)
                 // 切换账号
                 .setSwitchAccHidden(true)//隐藏默认的切换账号布局
                 // 登录按钮

@@ -43,7 +43,7 @@ public class P42DialogLandConfig extends BaseUIConfig {
         //设置监听
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonObj) {
+            public void onClick(String code, Context context, String jsonString) {
                 // 点击一键登录按钮时上报
                 if ("700002".equals(code)) {
                     // Only code "700002" is reported, which the comment above marks as the one-key
@@ -71,19 +71,19 @@ public class P42DialogLandConfig extends BaseUIConfig {
         updateScreenSize();
 
         // The long and short sides are taken with max/min so the sizes fit landscape whatever
-        // orientation they were read in. For a 360 x 780 dp screen, screenHeight is 780 and
-        // screenWidth is 360, despite the names.
-        int screenHeight = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenWidth = Math.min(mScreenHeightDp, mScreenWidthDp);
+        // orientation they were read in. For a 360 x 780 dp screen, windowWidth is 780 and
+        // windowHeight is 360.
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
 
         //--------------自定义ActionBar--------------
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
 
         // The switch view and the close button both cancel login. The switch passes false and the
         // close button passes true.
-        AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -91,7 +91,7 @@ public class P42DialogLandConfig extends BaseUIConfig {
                     }
                 })
                 .build();
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", rightAuthRegisterViewConfig);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.tpf_custom_dialog_action_bar, new AbstractPnsViewDelegate() {
@@ -165,8 +165,8 @@ public class P42DialogLandConfig extends BaseUIConfig {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
                 // -------------弹窗布局相关设置-------------
-                .setDialogOffsetX((screenHeight - 520) / 2)
-                .setDialogOffsetY((screenWidth - 260) / 2)
+                .setDialogOffsetX((windowWidth - 520) / 2)
+                .setDialogOffsetY((windowHeight - 260) / 2)
                 .setNumberSizeDp(18)
                 .setNumberColor(Color.parseColor("#EEE0CD"))
                 .setNumberTypeface(bold_font)

@@ -42,7 +42,7 @@ public class P42LandBindConfig extends BaseUIConfig {
         //设置监听
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonObj) {
+            public void onClick(String code, Context context, String jsonString) {
 
             }
         });
@@ -65,18 +65,18 @@ public class P42LandBindConfig extends BaseUIConfig {
         updateScreenSize();
 
         // max/min give the landscape long and short sides whatever the current orientation. For
-        // 360 x 780 dp, screenHeight is 780 and screenWidth is 360.
-        int screenHeight = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenWidth = Math.min(mScreenHeightDp, mScreenWidthDp);
+        // 360 x 780 dp, windowWidth is 780 and windowHeight is 360.
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
 
         //--------------自定义ActionBar--------------
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
 
         // Unlike the login dialog, the switch view and the close button report the same outcome,
         // bindResult(null).
-        AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView(switchText))
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -84,7 +84,7 @@ public class P42LandBindConfig extends BaseUIConfig {
                     }
                 })
                 .build();
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", rightAuthRegisterViewConfig);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.tpf_custom_dialog_action_bar, new AbstractPnsViewDelegate() {
@@ -156,8 +156,8 @@ public class P42LandBindConfig extends BaseUIConfig {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
                 // -------------弹窗布局相关设置-------------
-                .setDialogOffsetX((screenHeight - 520) / 2)
-                .setDialogOffsetY((screenWidth - 260) / 2)
+                .setDialogOffsetX((windowWidth - 520) / 2)
+                .setDialogOffsetY((windowHeight - 260) / 2)
                 .setNumberSizeDp(18)
                 .setNumberColor(Color.parseColor("#EEE0CD"))
                 .setNumberTypeface(bold_font)

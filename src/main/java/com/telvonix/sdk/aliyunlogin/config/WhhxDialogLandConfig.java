@@ -41,7 +41,7 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
         //设置监听
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonObj) {
+            public void onClick(String code, Context context, String jsonString) {
                 // 点击一键登录按钮时上报
                 if ("700002".equals(code)) {
                     // Only the one-key button code "700002" is reported.
@@ -68,23 +68,23 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
 
         // max/min give the landscape long and short sides regardless of the orientation they were
         // read in.
-        int screenHeight = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenWidth = Math.min(mScreenHeightDp, mScreenWidthDp);
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
 
         // The dialog takes 72% of the long side and 86% of the short side, with the cast cutting
         // the fractions. For 780 x 360 dp this gives 561 x 309, and the integer division below
         // gives a unit of 30.
-        int dialogWidth = (int) (screenHeight * 0.72f);
-        int dialogHeight = (int) (screenWidth * 0.86f);
+        int dialogWidth = (int) (windowWidth * 0.72f);
+        int dialogHeight = (int) (windowHeight * 0.86f);
         // 纵向偏移的基准单位
-        int textSizeDp = dialogHeight / 10;
+        int unitHeight = dialogHeight / 10;
 
         //--------------自定义ActionBar--------------
         int logoId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
 
-        AuthRegisterViewConfig rightAuthRegisterViewConfig = new AuthRegisterViewConfig.Builder()
+        AuthRegisterViewConfig switchViewConfig = new AuthRegisterViewConfig.Builder()
                 .setView(initSwitchView())
-                .setRootViewId(0)
+                .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                 .setCustomInterface(new CustomInterface() {
                     @Override
                     public void onClick(Context context) {
@@ -93,7 +93,7 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
                     }
                 })
                 .build();
-        mAuthHelper.addAuthRegistViewConfig("switch_msg", rightAuthRegisterViewConfig);
+        mAuthHelper.addAuthRegistViewConfig("switch_msg", switchViewConfig);
 
         mAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(R.layout.tpf_custom_dialog_action_bar, new AbstractPnsViewDelegate() {
@@ -163,8 +163,8 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
 
                 // -------------弹窗布局相关设置-------------
-                .setDialogOffsetX((screenHeight - dialogWidth) / 2)
-                .setDialogOffsetY((screenWidth - dialogHeight) / 2)
+                .setDialogOffsetX((windowWidth - dialogWidth) / 2)
+                .setDialogOffsetY((windowHeight - dialogHeight) / 2)
                 .setNumberSizeDp(20)
                 .setNumberColor(Color.BLACK)
                 .setNumberTypeface(bold_font)
@@ -195,13 +195,13 @@ public class WhhxDialogLandConfig extends BaseUIConfig {
                 .setScreenOrientation(screenOrientation)
                 .setLogoHidden(true);
         // 设置登录按钮纵向偏移
-        builder.setLogBtnOffsetY((int) (textSizeDp * 5.5f));
+        builder.setLogBtnOffsetY((int) (unitHeight * 5.5f));
         // 设置slogan纵向偏移
-        builder.setSloganOffsetY((int) (textSizeDp * 2.5f));
+        builder.setSloganOffsetY((int) (unitHeight * 2.5f));
         // 设置号码栏纵向偏移
-        builder.setNumFieldOffsetY((int) (textSizeDp * 1.3f));
+        builder.setNumFieldOffsetY((int) (unitHeight * 1.3f));
         // 设置隐私协议栏纵向偏移
-        builder.setPrivacyOffsetY((int) (textSizeDp * 4.2f));
+        builder.setPrivacyOffsetY((int) (unitHeight * 4.2f));
 
         // The vertical offsets are multiples of the unit truncated to int. With a unit of 30, the
         // button sits at 165 and the slogan at 75, so the layout scales with the dialog height.

@@ -44,38 +44,38 @@ public class WhhxLandBindConfig extends BaseUIConfig {
         //设置页面点击回调
         mAuthHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
-            public void onClick(String code, Context context, String jsonStr) {
+            public void onClick(String code, Context context, String jsonString) {
             }
         });
         // Clears custom views from an earlier call, so that configuring again does not register
         // them twice.
         mAuthHelper.removeAuthRegisterXmlConfig();
         mAuthHelper.removeAuthRegisterViewConfig();
-        int activityOrientation;
+        int authPageOrientation;
         // On API 26 the page takes the orientation of the activity behind it. The host activity is
         // therefore turned to landscape itself, and its old orientation is saved first. Other
         // versions let the page request landscape directly.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             mOldScreenOrientation = mActivity.getRequestedOrientation();
             mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-            activityOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         } else {
-            activityOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         }
 
         updateScreenSize();
 
         // max and min keep the long side as the width even if the rotation has not taken effect
         // yet. Example: 800x360 dp gives a 576x309 dialog and a unit of 30.
-        int screenLen = Math.max(mScreenHeightDp, mScreenWidthDp);
-        int screenHei = Math.min(mScreenHeightDp, mScreenWidthDp);
+        int windowWidth = Math.max(mScreenHeightDp, mScreenWidthDp);
+        int windowHeight = Math.min(mScreenHeightDp, mScreenWidthDp);
         // The dialog is centred: each offset is half the leftover space, e.g. (800-576)/2 = 112
         // and (360-309)/2 = 25.
-        int dialogWidth = (int) (screenLen * 0.72f);
-        int dialogHeight = (int) (screenHei * 0.86f);
+        int dialogWidth = (int) (windowWidth * 0.72f);
+        int dialogHeight = (int) (windowHeight * 0.86f);
         // Vertical offsets below are multiples of this tenth of the dialog height. With unit 30:
         // number at 45, slogan 81, privacy 141, button 180.
-        int unitHeight = (int) (dialogHeight / 10);
+        int unitHeight = dialogHeight / 10;
 
         int iconId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
 
@@ -85,7 +85,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
         mAuthHelper.addAuthRegistViewConfig("switch_msg",
                 new AuthRegisterViewConfig.Builder()
                         .setView(switchView)
-                        .setRootViewId(0)
+                        .setRootViewId(AuthRegisterViewConfig.RootViewId.ROOT_VIEW_ID_BODY)
                         .setCustomInterface(new CustomInterface() {
                             @Override
                             public void onClick(Context context) {
@@ -101,7 +101,7 @@ public class WhhxLandBindConfig extends BaseUIConfig {
                         // A lookup that finds no drawable gives no positive id. The layout's own
                         // image then stays.
                         if (iconId > 0) {
-                            ImageView iv = ((ImageView) view.findViewById(ResourceUtils.getIdByName("iv_logo")));
+                            ImageView iv = view.findViewById(ResourceUtils.getIdByName("iv_logo"));
                             iv.setImageResource(iconId);
                         }
 
@@ -144,8 +144,8 @@ public class WhhxLandBindConfig extends BaseUIConfig {
                 .setStatusBarHidden(true)
                 .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
-                .setDialogOffsetX((screenLen - dialogWidth) / 2)
-                .setDialogOffsetY((screenHei - dialogHeight) / 2)
+                .setDialogOffsetX((windowWidth - dialogWidth) / 2)
+                .setDialogOffsetY((windowHeight - dialogHeight) / 2)
 
                 //数字
                 .setNumberSizeDp(20)
@@ -171,9 +171,9 @@ public class WhhxLandBindConfig extends BaseUIConfig {
                 .setDialogHeight(dialogHeight)
                 .setAuthPageActIn("tpf_in_activity", "tpf_out_activity")
                 .setAuthPageActOut("tpf_in_activity", "tpf_out_activity")
-                .setScreenOrientation(activityOrientation)
+                .setScreenOrientation(authPageOrientation)
                 .setLogoHidden(true)
-                .setLogBtnOffsetY((int) (unitHeight * 6))
+                .setLogBtnOffsetY(unitHeight * 6)
                 .setSloganOffsetY((int) (unitHeight * 2.7f))
                 .setNumFieldOffsetY((int) (unitHeight * 1.5))
                 .setPrivacyOffsetY((int) (unitHeight * 4.7))

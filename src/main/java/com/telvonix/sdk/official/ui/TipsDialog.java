@@ -167,16 +167,15 @@ public class TipsDialog extends Dialog {
     }
 
     private void initView() {
-        String gravityText = mNegativeText;
         final TextView content = findViewById(R.id.tpf_tips_content_tv);
         content.setText(mContent);
         content.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-        TextView btn_center = findViewById(R.id.negative_btn);
+        TextView negativeBtn = findViewById(R.id.negative_btn);
         // Only null hides the negative button. An empty string still shows it.
-        if (gravityText == null) {
-            btn_center.setVisibility(View.GONE);
+        if (mNegativeText == null) {
+            negativeBtn.setVisibility(View.GONE);
         } else {
-            btn_center.setText(gravityText);
+            negativeBtn.setText(mNegativeText);
         }
         TextView positiveBtn = findViewById(R.id.positive_btn);
         positiveBtn.setText(mPositiveText);
@@ -187,7 +186,7 @@ public class TipsDialog extends Dialog {
                 mListener.onPositiveBtnClick();
             }
         });
-        btn_center.setOnClickListener(v -> {
+        negativeBtn.setOnClickListener(v -> {
             dismiss();
             if (mListener != null) {
                 mListener.onNegativeBtnClick();

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
                 View.SYSTEM_UI_FLAG_IMMERSIVE |
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // layoutInDisplayCutoutMode only exists from API 28.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             window.setAttributes(lp);
@@ -103,10 +103,10 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         }
         mScreenWidth = newConfig.screenWidthDp;
         mScreenHeight = newConfig.screenHeightDp;
-        int minWidthPx = Math.min(mScreenWidth, mScreenHeight);
+        int shortSideDp = Math.min(mScreenWidth, mScreenHeight);
         // For example, 360x640 dp gives 640/360 ≈ 1.78, so density is set. 600x720 gives 1.2, so
         // density is reset. If both sides are 0 the ratio is NaN and takes the else branch.
-        float scale = (float) Math.max(mScreenWidth, mScreenHeight) / minWidthPx;
+        float scale = (float) Math.max(mScreenWidth, mScreenHeight) / shortSideDp;
         TPFLog.d(TAG, "屏幕宽高比= " + scale);
         if (scale < 1.4f) {
             // 屏幕接近正方形时重置密度

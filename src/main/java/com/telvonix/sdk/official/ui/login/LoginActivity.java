@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPrivateProtocol;
 import com.telvonix.sdk.official.OfficialSDK;
@@ -344,7 +345,7 @@ public class LoginActivity extends BaseActivity {
 
         int id = v.getId();
         if (id == R.id.iv_close) { // 关闭
-            OfficialSDK.getInstance().loginResult(7, "取消登录", null);
+            OfficialSDK.getInstance().loginResult(TPFCode.TPFCODE_LOGIN_CANCEL, "取消登录", null);
             OfficialSDK.getInstance().loginTrack(60005, true, "channel_login",
                     60005, 0, "");
             finish();
@@ -475,12 +476,12 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected void handleFail(int code, String msg) {
             String errorTip = msg;
-            if (1013 == code) {
+            if (TPFCode.LOGIN_PASSWORD_ERROR_LESS_THAN_FOURTH == code) {
                 errorTip = getString(R.string.tpf_password_error_less_four);
                 loginFailLessThan4();
-            } else if (1011 == code) {
+            } else if (TPFCode.LOGIN_VERIFY_CODE_CHECK_FAILED == code) {
                 errorTip = getString(R.string.tpf_verify_code_error);
-            } else if (1005 == code) {
+            } else if (TPFCode.QUERY_ACCOUNT_NOT_EXIST == code) {
                 errorTip = getString(R.string.tpf_account_error);
             }
             Utils.showToast(errorTip);
@@ -489,7 +490,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected void handleFailData(int code, String msg, JSONObject data) {
-            if (1450 == code) {
+            if (TPFCode.LOGIN_PASSWORD_ERROR_MORE_THAN_FOURTH == code) {
                 loginFailMoreThan4(data.optInt("resetTime"));
                 loginTrack(code, msg);
             } else {

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.net.NetUtil;
@@ -221,7 +222,7 @@ public class RegisterFragment extends LoginBaseFragment {
             // Codes other than 1037 show the server message unchanged.
             String message = msg;
             // 1037: 账号已存在
-            if (1037 == code) {
+            if (TPFCode.REGISTER_ACCOUNT_EXIST == code) {
                 message = getString(R.string.tpf_account_exist);
             }
             Utils.showToast(message);

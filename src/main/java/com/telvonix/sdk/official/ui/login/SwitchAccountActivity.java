@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.bean.UserInfo;
@@ -144,7 +145,7 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
         if (view.getId() == R.id.iv_close) {
             finish();
             if (OfficialSDK.getInstance().isLoggingIn()) {
-                OfficialSDK.getInstance().loginResult(7, "取消登录", null);
+                OfficialSDK.getInstance().loginResult(TPFCode.TPFCODE_LOGIN_CANCEL, "取消登录", null);
             }
         } else if (id == R.id.btn_login) {
             onClickLogin();

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
@@ -184,7 +185,7 @@ public class ModifyPwdByAccountActivity extends BaseActivity implements Compound
         }
 
         private void modifyPwdFail(int code, String message) {
-            Utils.showToast(1013 == code
+            Utils.showToast(TPFCode.LOGIN_PASSWORD_ERROR_LESS_THAN_FOURTH == code
                     ? TPFSdk.getInstance().getApplication().getResources().getString(R.string.tpf_old_password_error)
                     : message);
         }

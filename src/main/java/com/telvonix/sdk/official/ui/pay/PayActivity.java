@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFFusionPlatform;
 import com.telvonix.sdk.official.R;
@@ -228,7 +229,7 @@ public class PayActivity extends BaseActivity implements TipsDialog.OnTipsBtnCli
      */
     @Override
     public void onNegativeBtnClick() {
-        TPFSdk.getInstance().onPaymentResult(10082, getString(R.string.tpf_pay_cancel), null);
+        TPFSdk.getInstance().onPaymentResult(TPFCode.TPFCODE_PAY_CANCEL, getString(R.string.tpf_pay_cancel), null);
         finish();
     }
 

@@ -169,7 +169,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             // set only on the nihong theme, the only path that reads it.
             int tag = 1;//1:taptap 2:好游快爆
             // On this theme HYKB takes precedence over TapTap when supported.
-            if (TPFPluginLogin.getInstance().isSupportMethod("HYKB")) {
+            if (TPFPluginLogin.getInstance().isSupportMethod(TPFPluginLogin.KEY_HYKB)) {
                 logoId = ResourceUtils.getDrawableIdByName("tpf_icon_hykb_logo");
                 tvLoginType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
                 color = "#23c268";
@@ -265,9 +265,9 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
      */
     private String getThirdPartyLoginPlatforms() {
         String platforms = "";
-        if (TPFPluginLogin.getInstance().isSupportMethod("TAPTAP")) {
+        if (TPFPluginLogin.getInstance().isSupportMethod(TPFPluginLogin.KEY_TAPTAP)) {
             platforms = "taptap";
-        } else if (TPFPluginLogin.getInstance().isSupportMethod("HYKB")) {
+        } else if (TPFPluginLogin.getInstance().isSupportMethod(TPFPluginLogin.KEY_HYKB)) {
             platforms = "hykb";
         }
 

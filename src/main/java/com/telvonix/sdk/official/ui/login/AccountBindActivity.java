@@ -28,6 +28,7 @@ import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.net.NetUtil;
 import com.telvonix.sdk.official.net.TPFDefaultCallback;
 import com.telvonix.sdk.official.ui.BaseActivity;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
 import com.telvonix.sdk.official.utils.input.SoftInputManager;
@@ -129,7 +130,8 @@ public class AccountBindActivity extends BaseActivity {
                        public void onClick(View widget) {
                            // The link text is compared with the user protocol string. A match
                            // opens type 1 and any other text opens type 2.
-                           int type = getResources().getString(R.string.tpf_user_protocol).equals(pro) ? 1 : 2;
+                           int type = getResources().getString(R.string.tpf_user_protocol).equals(pro)
+                                   ? Constant.Login.TYPE_PROTOCOL_USER : Constant.Login.TYPE_PROTOCOL_PRIVATE;
                            TPFPrivateProtocol.getInstance().showPrivateProtocolContent(type);
                        }
 

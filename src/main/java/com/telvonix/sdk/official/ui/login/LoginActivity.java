@@ -34,6 +34,7 @@ import com.telvonix.sdk.official.net.TPFDefaultCallback;
 import com.telvonix.sdk.official.ui.BaseActivity;
 import com.telvonix.sdk.official.ui.TipsDialog;
 import com.telvonix.sdk.official.ui.user.HelpActivity;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.DialogUtils;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
@@ -96,10 +97,10 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void setUiStateByConfig() {
-        if (2 == mShowDefault) { // TapTap登录，隐藏选项卡
+        if (Constant.Login.TAPTAP_LOGIN == mShowDefault) { // TapTap登录，隐藏选项卡
             findViewById(R.id.ll_tab).setVisibility(View.GONE);
-            switchFragment(3);
-        } else if (mAccountSwitch == 1) { // 手机号登录开关，只支持手机登录
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP);
+        } else if (mAccountSwitch == Constant.Config.ACCOUNT_CLOSE) { // 手机号登录开关，只支持手机登录
             mTvLine.setVisibility(View.GONE);
             mRl.setVisibility(View.GONE);
             if (ThemeUtils.getTheme().equals("p42")) {
@@ -120,39 +121,40 @@ public class LoginActivity extends BaseActivity {
             //手机号登录可选
             mTvLoginByPhoneNumber.setEnabled(false);
             mTvLoginOrRegisterByAccount.setEnabled(true);
-            switchFragment(0);
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
         } else { //可选登录或者注册
             // 账号登录或者注册开关
-            if (mAccountSwitch == 2) {
+            if (mAccountSwitch == Constant.Config.ACCOUNT_LOGIN) {
                 //显示账号登录
-                mShowLoginOrRegisterPanel = 1;
+                mShowLoginOrRegisterPanel = Constant.Login.FLAG_LOGIN;
             } else {
                 List<UserInfo> userInfoList = Utils.getUserInfosFromSp();
                 if (userInfoList != null && !userInfoList.isEmpty()) {
                     //显示账号登录
-                    mShowLoginOrRegisterPanel = 1;
+                    mShowLoginOrRegisterPanel = Constant.Login.FLAG_LOGIN;
                 } else {
                     // 显示账号注册
-                    mShowLoginOrRegisterPanel = 2;
+                    mShowLoginOrRegisterPanel = Constant.Login.FLAG_REGISTER;
                 }
             }
             // 账号默认选项开关
-            if (mShowDefault == 0) {
+            if (mShowDefault == Constant.Login.PHONE_LOGIN) {
                 mTvLoginByPhoneNumber.setEnabled(false);
                 mTvLoginOrRegisterByAccount.setEnabled(true);
-                switchFragment(0);
+                switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
             } else {
                 mTvLoginOrRegisterByAccount.setEnabled(false);
                 mTvLoginByPhoneNumber.setEnabled(true);
-                if (mShowLoginOrRegisterPanel == 1) {
-                    switchFragment(1);
+                if (mShowLoginOrRegisterPanel == Constant.Login.FLAG_LOGIN) {
+                    switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
                 } else {
-                    switchFragment(2);
+                    switchFragment(Constant.Login.FRAGMENT_REGISTER);
                 }
             }
 
             //注册页面，需要改成“注册”
-            if (mShowLoginOrRegisterPanel == 2 && mAccountSwitch == 3) {
+            if (mShowLoginOrRegisterPanel == Constant.Login.FLAG_REGISTER
+                    && mAccountSwitch == Constant.Config.ACCOUNT_LOGIN_AND_REGISTER) {
                 setAccountRegisterBtn();
             } else {
                 setAccountLoginBtn();
@@ -202,7 +204,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initSettingData() {
         mAccountSwitch = TPFSdk.getInstance().getTpfConfig()
-                .getInt("Official_Account_Switch", 1);
+                .getInt("Official_Account_Switch", Constant.Config.ACCOUNT_CLOSE);
         TPFLog.d(TAG, "mAccountSwitch: " + mAccountSwitch);
         //是否显示快速登录
         mIsShowQuickLogin = TPFSdk.getInstance().getTpfConfig()
@@ -221,13 +223,13 @@ public class LoginActivity extends BaseActivity {
         FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentByTag(index + "");
         if (fragment == null) {
-            if (index == 0) {
+            if (index == Constant.Login.FRAGMENT_LOGIN_BY_PHONE) {
                 fragment = new LoginByPhoneFragment();
-            } else if (index == 1) {
+            } else if (index == Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT) {
                 fragment = new LoginByAccountFragment();
-            } else if (index == 2) {
+            } else if (index == Constant.Login.FRAGMENT_REGISTER) {
                 fragment = new RegisterFragment();
-            } else if (index == 3) {
+            } else if (index == Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP) {
                 fragment = new LoginTapTapFragment();
             } else {
                 return;
@@ -281,9 +283,9 @@ public class LoginActivity extends BaseActivity {
                 // 1-用户协议、2-隐私协议
                 int type;
                 if (getResources().getString(R.string.tpf_user_protocol).equals(target)) {
-                    type = 1;
+                    type = Constant.Login.TYPE_PROTOCOL_USER;
                 } else {
-                    type = 2;
+                    type = Constant.Login.TYPE_PROTOCOL_PRIVATE;
                 }
                 TPFPrivateProtocol.getInstance().showPrivateProtocolContent(type);
             }
@@ -301,25 +303,25 @@ public class LoginActivity extends BaseActivity {
 
     public void switchFragment(int currentIndex) {
         switch (currentIndex) {
-            case 0:
+            case Constant.Login.FRAGMENT_LOGIN_BY_PHONE:
                 mTvLoginByPhoneNumber.setEnabled(false);
                 mTvLoginOrRegisterByAccount.setEnabled(true);
-                setIndexSelected(0);
+                setIndexSelected(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
                 break;
-            case 1: //账号登录
+            case Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT: //账号登录
                 mTvLoginByPhoneNumber.setEnabled(true);
                 mTvLoginOrRegisterByAccount.setEnabled(false);
                 setAccountLoginBtn();
-                setIndexSelected(1);
+                setIndexSelected(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
                 break;
-            case 2: //注册
+            case Constant.Login.FRAGMENT_REGISTER: //注册
                 mTvLoginByPhoneNumber.setEnabled(true);
                 mTvLoginOrRegisterByAccount.setEnabled(false);
                 setAccountRegisterBtn();
-                setIndexSelected(2);
+                setIndexSelected(Constant.Login.FRAGMENT_REGISTER);
                 break;
-            case 3: //tap登录
-                setIndexSelected(3);
+            case Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP: //tap登录
+                setIndexSelected(Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP);
             default:
                 break;
         }
@@ -355,15 +357,15 @@ public class LoginActivity extends BaseActivity {
             finish();
 
         } else if (id == R.id.tv_phone_number_login) {// 手机登录
-            switchFragment(0);
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
 
         } else if (id == R.id.tv_account_login_or_register) {// 账号登录/注册
-            if (mShowLoginOrRegisterPanel == 1) {
+            if (mShowLoginOrRegisterPanel == Constant.Login.FLAG_LOGIN) {
                 //账号登录
-                switchFragment(1);
+                switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
             } else {
                 //显示注册
-                switchFragment(2);
+                switchFragment(Constant.Login.FRAGMENT_REGISTER);
             }
         }
     }
@@ -407,7 +409,7 @@ public class LoginActivity extends BaseActivity {
         tpfInfo.put("type", 1);
         tpfInfo.put("checkType", checkType);
 
-        if (1 == checkType) {
+        if (Constant.Login.VERIFY_CODE == checkType) {
             mLoginType = LoginType.PHONE_VERIFY_CODE;
             mIsPhoneAndPwdLogin = false;
             tpfInfo.put("password", pwdOrCode);
@@ -454,7 +456,7 @@ public class LoginActivity extends BaseActivity {
             tpfInfo.put("type", 0);
         } else {
             tpfInfo.put("type", 1);
-            tpfInfo.put("checkType", 0);
+            tpfInfo.put("checkType", Constant.Login.PASSWORD);
             tpfInfo.put("password", password);
             mLoginByAccountUserInfo = new UserInfo("", "", account, password, 0L);
         }
@@ -509,7 +511,7 @@ public class LoginActivity extends BaseActivity {
             if (touristInfo != null) {
                 if (!TextUtils.isEmpty(touristInfo.getPhoneNumber())) {
                     mTempPassword = touristInfo.getPassword();
-                    loginByPhoneNumber(touristInfo.getPhoneNumber(), touristInfo.getPassword(), 0);
+                    loginByPhoneNumber(touristInfo.getPhoneNumber(), touristInfo.getPassword(), Constant.Login.PASSWORD);
                 } else { // 不是手机登录，直接以账号登录
                     loginByAccount(touristInfo.getAccount(), "", LoginType.QUICK);
                 }
@@ -616,9 +618,9 @@ public class LoginActivity extends BaseActivity {
         // TAPTAP登陆返回 不需要切换
         // 切换到账号登录
         if (mCurrentFragment instanceof LoginByPhoneFragment
-                && mAccountSwitch != 1
+                && mAccountSwitch != Constant.Config.ACCOUNT_CLOSE
                 || mCurrentFragment instanceof RegisterFragment) {
-            switchFragment(1);
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
         }
     }
 
@@ -641,7 +643,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onPositiveBtnClick() {
-                        switchFragment(0);
+                        switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
                     }
 
                     @Override

@@ -22,6 +22,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.bean.UserInfo;
 import com.telvonix.sdk.official.ui.TipsDialog;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.DialogUtils;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
@@ -64,7 +65,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
         View mBtnRegister = view.findViewById(R.id.btn_account_register);
         // When mAccountSwitch is 2 registration is hidden. The nyfz theme hides the button's
         // parent container, other themes only the button.
-        if (LoginActivity.mAccountSwitch == 2) {
+        if (LoginActivity.mAccountSwitch == Constant.Config.ACCOUNT_LOGIN) {
             if (ThemeUtils.getTheme().equals("nyfz")) {
                 View parent = (View) mBtnRegister.getParent();
                 parent.setVisibility(View.GONE);
@@ -78,7 +79,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
         View vLine;
         // The divider line goes when either the register entry or quick login is hidden. An id of
         // 0 means this theme's layout has no such resource.
-        if (LoginActivity.mAccountSwitch == 2 || !LoginActivity.mIsShowQuickLogin) {
+        if (LoginActivity.mAccountSwitch == Constant.Config.ACCOUNT_LOGIN || !LoginActivity.mIsShowQuickLogin) {
             //隐藏横线
             int id = ResourceUtils.getIdByName("v_line");
             if (id > 0) {
@@ -267,15 +268,15 @@ public class LoginByAccountFragment extends LoginBaseFragment {
                 // A phone-format account goes through phone login with mode 0, versus mode 1 with
                 // a verification code in LoginByPhoneFragment.
                 if (Utils.isChinaPhoneLegal(account)) {
-                    mLoginActivity.loginByPhoneNumber(account, password, 0);
+                    mLoginActivity.loginByPhoneNumber(account, password, Constant.Login.PASSWORD);
                 } else {
                     mLoginActivity.loginByAccount(account, password, LoginActivity.LoginType.ACCOUNT);
                 }
             }
         } else if (id == R.id.btn_account_register) {
             // Panel and fragment index 2 both select registration.
-            mLoginActivity.mShowLoginOrRegisterPanel = 2;
-            mLoginActivity.switchFragment(2);
+            mLoginActivity.mShowLoginOrRegisterPanel = Constant.Login.FLAG_REGISTER;
+            mLoginActivity.switchFragment(Constant.Login.FRAGMENT_REGISTER);
         } else if (id == R.id.btn_quick_login_2) {
             if (!mCb2.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));

@@ -25,6 +25,7 @@ import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.net.NetUtil;
 import com.telvonix.sdk.official.net.TPFDefaultCallback;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
 import com.telvonix.sdk.official.utils.input.SoftInputManager;
@@ -307,7 +308,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
         if (!checkInput(phoneNumber, verifyCode)) {
             return;
         }
-        mLoginActivity.loginByPhoneNumber(phoneNumber, verifyCode, 1);
+        mLoginActivity.loginByPhoneNumber(phoneNumber, verifyCode, Constant.Login.VERIFY_CODE);
     }
 
     private void quickLogin() {

@@ -18,6 +18,7 @@ import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.net.NetUtil;
 import com.telvonix.sdk.official.net.TPFDefaultCallback;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
 import com.telvonix.sdk.official.utils.input.SoftInputManager;
@@ -182,8 +183,8 @@ public class RegisterFragment extends LoginBaseFragment {
                 register(name, password);
             }
         } else if (id == R.id.btn_account_login) {
-            mLoginActivity.mShowLoginOrRegisterPanel = 1;
-            mLoginActivity.switchFragment(1);
+            mLoginActivity.mShowLoginOrRegisterPanel = Constant.Login.FLAG_LOGIN;
+            mLoginActivity.switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
         } else if (id == R.id.btn_quick_login_3) {
             if (!mCb3.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));

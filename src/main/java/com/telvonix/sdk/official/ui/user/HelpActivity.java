@@ -19,6 +19,7 @@ import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.ui.BaseActivity;
 import com.telvonix.sdk.official.ui.login.LoginActivity;
 import com.telvonix.sdk.official.ui.password.ModifyPwdByPhoneNumberActivity;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 
 /**
@@ -56,7 +57,7 @@ public class HelpActivity extends BaseActivity {
 
         Integer accountSwitch = TPFSdk.getInstance().getTpfConfig().getInt("Official_Account_Switch");
         // A missing value or 1 hides password modification. Any other value, e.g. 0, shows it.
-        boolean isShowAccountPwd = accountSwitch != null && accountSwitch != 1;
+        boolean isShowAccountPwd = accountSwitch != null && accountSwitch != Constant.Config.ACCOUNT_CLOSE;
 
         LinearLayout ll_modify_password = findViewById(R.id.ll_modify_password);
         if (isShowAccountPwd) {

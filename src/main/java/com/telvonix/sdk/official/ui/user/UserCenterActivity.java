@@ -25,6 +25,7 @@ import com.telvonix.sdk.official.ui.password.ModifyPwdByAccountActivity;
 import com.telvonix.sdk.official.ui.password.ModifyPwdByPhoneNumberActivity;
 import com.telvonix.sdk.official.ui.realname.RealNameActivity;
 import com.telvonix.sdk.official.ui.realname.RealNameInfoActivity;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.FloatBallUtils;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
@@ -135,7 +136,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterItem.I
         // 账密开关
         Integer accountSwitch = TPFSdk.getInstance().getTpfConfig().getInt("Official_Account_Switch");
         // Same rule as in HelpActivity: null or 1 hides password management.
-        showAccountPwd = accountSwitch != null && accountSwitch != 1;
+        showAccountPwd = accountSwitch != null && accountSwitch != Constant.Config.ACCOUNT_CLOSE;
 
         // 手机号
         mPhoneNumber = OfficialSDK.getInstance().getOfficialInfo().getAccountPhone();

@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity {
     public void loginByAccount(String account, String password, LoginType loginType) {
         mIsPhoneAndPwdLogin = false;
         mLoginType = loginType;
-        if ("********".equals(password)) {
+        if (LoginByAccountFragment.ENCRYPT_PASSWORD.equals(password)) {
             password = mTempPassword;
         } else {
             password = Utils.md5Password(password);

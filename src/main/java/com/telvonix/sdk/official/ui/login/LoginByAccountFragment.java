@@ -41,7 +41,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
     static final String ENCRYPT_PASSWORD = "********";
     private CommonSpinner<UserInfo> mSpinnerAccount;
     private EditText mEtPassword;
-    private CheckBox mCb2;
+    private CheckBox mProtocolCb;
     LoginActivity mLoginActivity;
 
     @Nullable
@@ -56,24 +56,24 @@ public class LoginByAccountFragment extends LoginBaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         mEtPassword = view.findViewById(R.id.et_password);
-        mCb2 = view.findViewById(R.id.cb2);
-        TextView tv2 = view.findViewById(R.id.tv2);
+        mProtocolCb = view.findViewById(R.id.cb2);
+        TextView protocolTv = view.findViewById(R.id.tv2);
 
-        View mBtnLogin = view.findViewById(R.id.btn_login);
-        mBtnLogin.setOnClickListener(this);
+        View btnLogin = view.findViewById(R.id.btn_login);
+        btnLogin.setOnClickListener(this);
 
-        View mBtnRegister = view.findViewById(R.id.btn_account_register);
+        View btnRegister = view.findViewById(R.id.btn_account_register);
         // When mAccountSwitch is 2 registration is hidden. The nyfz theme hides the button's
         // parent container, other themes only the button.
         if (LoginActivity.mAccountSwitch == Constant.Config.ACCOUNT_LOGIN) {
             if (ThemeUtils.getTheme().equals("nyfz")) {
-                View parent = (View) mBtnRegister.getParent();
+                View parent = (View) btnRegister.getParent();
                 parent.setVisibility(View.GONE);
             } else {
-                mBtnRegister.setVisibility(View.GONE);
+                btnRegister.setVisibility(View.GONE);
             }
         } else {
-            mBtnRegister.setOnClickListener(this);
+            btnRegister.setOnClickListener(this);
         }
 
         View vLine;
@@ -89,31 +89,31 @@ public class LoginByAccountFragment extends LoginBaseFragment {
         }
 
 
-        View mBtnQuickLogin = view.findViewById(R.id.btn_quick_login_2);
-        mBtnQuickLogin.setOnClickListener(this);
+        View btnQuickLogin = view.findViewById(R.id.btn_quick_login_2);
+        btnQuickLogin.setOnClickListener(this);
         // The agreement checkbox state lives in LoginActivity, so both login fragments show the
         // same value.
-        mCb2.setChecked(mLoginActivity.getCheckStatus());
-        mLoginActivity.setCheckBoxListener(mCb2);
+        mProtocolCb.setChecked(mLoginActivity.getCheckStatus());
+        mLoginActivity.setCheckBoxListener(mProtocolCb);
 
         if (!LoginActivity.mIsShowQuickLogin) {
             if (ThemeUtils.getTheme().equals("nyfz")) {
-                View view1 = (View) mBtnQuickLogin.getParent();
-                view1.setVisibility(View.GONE);
+                View parent = (View) btnQuickLogin.getParent();
+                parent.setVisibility(View.GONE);
             } else {
-                mBtnQuickLogin.setVisibility(View.GONE);
+                btnQuickLogin.setVisibility(View.GONE);
             }
         }
 
         initView(view);
-        mLoginActivity.modifyText(tv2);
+        mLoginActivity.modifyText(protocolTv);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Resync on show, because the other fragment may have toggled the shared state meanwhile.
-        mCb2.setChecked(mLoginActivity.getCheckStatus());
+        mProtocolCb.setChecked(mLoginActivity.getCheckStatus());
     }
 
     private void initView(View view) {
@@ -135,8 +135,8 @@ public class LoginByAccountFragment extends LoginBaseFragment {
             setPasswordText(data.password);
         });
 
-        LinearLayout mLlSp = view.findViewById(R.id.ll_sp);
-        mLlSp.addView(mSpinnerAccount);
+        LinearLayout llSpinner = view.findViewById(R.id.ll_sp);
+        llSpinner.addView(mSpinnerAccount);
 
         // With no saved users the spinner's image view is hidden. Otherwise the first saved entry
         // is prefilled.
@@ -236,8 +236,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
                         List<UserInfo> updateData = Utils.getUserInfosFromSp();
                         if (updateData != null && !updateData.isEmpty()) {
                             mSpinnerAccount.setText(updateData.get(0).account);
-                            String password = updateData.get(0).password;
-                            setPasswordText(password);
+                            setPasswordText(updateData.get(0).password);
                         }
                     }
                 }
@@ -260,7 +259,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
             // Only the password is trimmed; the account is passed as the spinner returns it.
             String password = mEtPassword.getText().toString().trim();
             // Login requires the agreement checkbox; nothing else is checked until it is ticked.
-            if (!mCb2.isChecked()) {
+            if (!mProtocolCb.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));
                 return;
             }
@@ -278,7 +277,7 @@ public class LoginByAccountFragment extends LoginBaseFragment {
             mLoginActivity.mShowLoginOrRegisterPanel = Constant.Login.FLAG_REGISTER;
             mLoginActivity.switchFragment(Constant.Login.FRAGMENT_REGISTER);
         } else if (id == R.id.btn_quick_login_2) {
-            if (!mCb2.isChecked()) {
+            if (!mProtocolCb.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));
                 return;
             }

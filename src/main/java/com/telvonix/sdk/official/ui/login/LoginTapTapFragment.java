@@ -20,7 +20,7 @@ import com.telvonix.sdk.official.widget.CustomProgressDialog;
 public class LoginTapTapFragment extends LoginBaseFragment {
 
     private LoginActivity mLoginActivity;
-    private CheckBox mCb;
+    private CheckBox mProtocolCb;
 
     @Override
     @Nullable
@@ -34,14 +34,14 @@ public class LoginTapTapFragment extends LoginBaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCb = view.findViewById(R.id.cb_protocol);
-        TextView tv = view.findViewById(R.id.tv_protocol);
+        mProtocolCb = view.findViewById(R.id.cb_protocol);
+        TextView protocolTv = view.findViewById(R.id.tv_protocol);
 
         // The box starts from the activity's shared agreement state and is handed to the activity,
         // so all login pages show the same choice.
-        mCb.setChecked(mLoginActivity.getCheckStatus());
-        mLoginActivity.setCheckBoxListener(mCb);
-        mLoginActivity.modifyText(tv);
+        mProtocolCb.setChecked(mLoginActivity.getCheckStatus());
+        mLoginActivity.setCheckBoxListener(mProtocolCb);
+        mLoginActivity.modifyText(protocolTv);
 
         view.findViewById(R.id.ib_taptap_login).setOnClickListener(this);
     }
@@ -52,7 +52,7 @@ public class LoginTapTapFragment extends LoginBaseFragment {
         if (view.getId() == R.id.ib_taptap_login) {
             // TapTap login starts only after the agreement box is checked. The progress dialog is
             // shown before the login call.
-            if (!mCb.isChecked()) {
+            if (!mProtocolCb.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));
                 return;
             }

@@ -45,7 +45,7 @@ public class RegisterFragment extends LoginBaseFragment {
      */
     private volatile String mUserName;
     private volatile String mPassword;
-    private CheckBox mCb3;
+    private CheckBox mProtocolCb;
 
     @Override
     @Nullable
@@ -65,42 +65,42 @@ public class RegisterFragment extends LoginBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         //每次重新回到注册页，状态同步
-        mCb3.setChecked(mLoginActivity.getCheckStatus());
+        mProtocolCb.setChecked(mLoginActivity.getCheckStatus());
     }
 
     private void initView(View view) {
         mEtUserName = view.findViewById(R.id.et_username);
         mEtPassword = view.findViewById(R.id.et_password);
-        TextView tv3 = view.findViewById(R.id.tv3);
-        mCb3 = view.findViewById(R.id.cb3);
+        TextView protocolTv = view.findViewById(R.id.tv3);
+        mProtocolCb = view.findViewById(R.id.cb3);
 
         view.findViewById(R.id.btn_register).setOnClickListener(this);
         view.findViewById(R.id.btn_account_login).setOnClickListener(this);
 
-        View btnQuickLogin3 = view.findViewById(R.id.btn_quick_login_3);
-        btnQuickLogin3.setOnClickListener(this);
+        View btnQuickLogin = view.findViewById(R.id.btn_quick_login_3);
+        btnQuickLogin.setOnClickListener(this);
         // The box starts from the shared agreement state and is registered with the activity so
         // other pages stay in step.
-        mCb3.setChecked(mLoginActivity.getCheckStatus());
-        mLoginActivity.setCheckBoxListener(mCb3);
+        mProtocolCb.setChecked(mLoginActivity.getCheckStatus());
+        mLoginActivity.setCheckBoxListener(mProtocolCb);
 
         // When quick login is off, the nyfz theme hides the button's whole parent container, while
         // other themes hide only the button.
         if (!LoginActivity.mIsShowQuickLogin) {
             if (ThemeUtils.getTheme().equals("nyfz")) {
-                ((View) btnQuickLogin3.getParent()).setVisibility(View.GONE);
+                ((View) btnQuickLogin.getParent()).setVisibility(View.GONE);
             } else {
-                btnQuickLogin3.setVisibility(View.GONE);
+                btnQuickLogin.setVisibility(View.GONE);
             }
         }
 
-        mLoginActivity.modifyText(tv3);
+        mLoginActivity.modifyText(protocolTv);
 
         // Tapping the field opens the SDK soft input, limited to numbers and letters and
         // pre-filled with the current text. The result is written back with setText.
-        mEtUserName.setOnClickListener((View.OnClickListener) view1 -> {
+        mEtUserName.setOnClickListener(v -> {
             TPFSdkInfo filterInfo = new TPFSdkInfo();
-            EditText editText = (EditText) view1;
+            EditText editText = (EditText) v;
             filterInfo.put("content", editText.getText().toString());
             filterInfo.put("filters", "number,letter");
             filterInfo.put("inputType", InputType.TYPE_CLASS_TEXT);
@@ -122,9 +122,9 @@ public class RegisterFragment extends LoginBaseFragment {
                 mEtPassword.setText("");
             }
         });
-        mEtPassword.setOnClickListener((View.OnClickListener) view1 -> {
+        mEtPassword.setOnClickListener(v -> {
             TPFSdkInfo filterInfo = new TPFSdkInfo();
-            EditText editText = (EditText) view1;
+            EditText editText = (EditText) v;
             filterInfo.put("content", editText.getText().toString());
             filterInfo.put("filters", "number,letter");
             filterInfo.put("inputType", InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -173,7 +173,7 @@ public class RegisterFragment extends LoginBaseFragment {
             String password = mEtPassword.getText().toString().trim();
 
             // The agreement must be checked before any validation or request.
-            if (!mCb3.isChecked()) {
+            if (!mProtocolCb.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));
                 return;
             }
@@ -186,7 +186,7 @@ public class RegisterFragment extends LoginBaseFragment {
             mLoginActivity.mShowLoginOrRegisterPanel = Constant.Login.FLAG_LOGIN;
             mLoginActivity.switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
         } else if (id == R.id.btn_quick_login_3) {
-            if (!mCb3.isChecked()) {
+            if (!mProtocolCb.isChecked()) {
                 Utils.showToast(getString(R.string.tpf_check_protocol_frist));
                 return;
             }

@@ -72,8 +72,8 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
             return;
         }
 
-        ImageView iv_close = findViewById(R.id.iv_close);
-        iv_close.setOnClickListener(this);
+        ImageView ivClose = findViewById(R.id.iv_close);
+        ivClose.setOnClickListener(this);
 
         mAccountLl = findViewById(R.id.ll);
         mIvAccountMore = findViewById(R.id.iv_account_record);
@@ -81,8 +81,8 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
         View others = findViewById(R.id.rl_use_other_account);
         others.setOnClickListener(this);
         // The most recent entry, index 0, is the default selection.
-        UserInfo userInfoByPhone = userInfos.get(0);
-        this.accountRecord = userInfoByPhone;
+        UserInfo lastUserInfo = userInfos.get(0);
+        this.accountRecord = lastUserInfo;
 
         View loginBtn = findViewById(R.id.btn_login);
         loginBtn.setOnClickListener(this);
@@ -94,14 +94,14 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
 
         ImageView ivLoginType = findViewById(R.id.iv_login_type);
         // The icon depends only on whether the account looks like a mainland phone number.
-        if (Utils.isChinaPhoneLegal(userInfoByPhone.account)) {
+        if (Utils.isChinaPhoneLegal(lastUserInfo.account)) {
             ivLoginType.setImageResource(R.drawable.tpf_icon_welcome_phone);
         } else {
             ivLoginType.setImageResource(R.drawable.tpf_icon_welcome_account);
         }
 
         tvAccount = findViewById(R.id.tv_account);
-        tvAccount.setText(Utils.getEncryptPhone(userInfoByPhone.account));
+        tvAccount.setText(Utils.getEncryptPhone(lastUserInfo.account));
 
         initPopupWindow(userInfos);
     }
@@ -113,12 +113,12 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
     }
 
     private void reSize() {
-        ImageView iv_logo = findViewById(R.id.iv_logo);
-        int psIcoResId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
+        ImageView ivLogo = findViewById(R.id.iv_logo);
+        int logoResId = ResourceUtils.getDrawableIdByName("tpf_icon_logo");
         // An id above 0 means the logo drawable exists. Without it, p42 and nyfz show a text title
         // instead, and other themes collapse the logo to height 0.
-        if (psIcoResId > 0) {
-            iv_logo.setImageResource(psIcoResId);
+        if (logoResId > 0) {
+            ivLogo.setImageResource(logoResId);
         } else {
             if ("p42".equals(ThemeUtils.getTheme()) || "nyfz".equals(ThemeUtils.getTheme())) {
                 int textId = ResourceUtils.getIdByName("tv_title");
@@ -126,9 +126,9 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
                     findViewById(textId).setVisibility(View.VISIBLE);
                 }
             } else {
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_logo.getLayoutParams();
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ivLogo.getLayoutParams();
                 lp.height = 0;
-                iv_logo.setLayoutParams(lp);
+                ivLogo.setLayoutParams(lp);
             }
         }
     }
@@ -142,7 +142,7 @@ public class SwitchAccountActivity extends BaseActivity implements AccountRecord
 
         // The close button reports result 7 "取消登录" only while a login is in progress, so closing
         // at other times sends nothing.
-        if (view.getId() == R.id.iv_close) {
+        if (id == R.id.iv_close) {
             finish();
             if (OfficialSDK.getInstance().isLoggingIn()) {
                 OfficialSDK.getInstance().loginResult(TPFCode.TPFCODE_LOGIN_CANCEL, "取消登录", null);

@@ -46,42 +46,42 @@ public class HelpActivity extends BaseActivity {
      */
     private void initView() {
         String onlineCustomer = TPFSdk.getInstance().getTpfConfig().getString("Official_CustomService");
-        LinearLayout ll_online_customer = findViewById(R.id.ll_online_customer_service);
+        LinearLayout llOnlineCustomer = findViewById(R.id.ll_online_customer_service);
         if (TextUtils.isEmpty(onlineCustomer)) {
             findViewById(R.id.tv_custom_service_time).setVisibility(View.GONE);
             findViewById(R.id.tv_custom_service_tips).setVisibility(View.GONE);
-            ll_online_customer.setVisibility(View.GONE);
+            llOnlineCustomer.setVisibility(View.GONE);
         } else {
-            ll_online_customer.setOnClickListener(this);
+            llOnlineCustomer.setOnClickListener(this);
         }
 
         Integer accountSwitch = TPFSdk.getInstance().getTpfConfig().getInt("Official_Account_Switch");
         // A missing value or 1 hides password modification. Any other value, e.g. 0, shows it.
         boolean isShowAccountPwd = accountSwitch != null && accountSwitch != Constant.Config.ACCOUNT_CLOSE;
 
-        LinearLayout ll_modify_password = findViewById(R.id.ll_modify_password);
+        LinearLayout llModifyPassword = findViewById(R.id.ll_modify_password);
         if (isShowAccountPwd) {
-            ll_modify_password.setOnClickListener(this);
+            llModifyPassword.setOnClickListener(this);
         } else {
-            ll_modify_password.setVisibility(View.GONE);
+            llModifyPassword.setVisibility(View.GONE);
         }
         findViewById(R.id.iv_back).setOnClickListener(this);
 
         // Only the "nyfz" theme recolors the work-time text. If work_time_normal is not part of
         // work_time, the text is shown without a span.
         if (ThemeUtils.getTheme().equals("nyfz")) {
-            TextView tvOnlineWorkTime = (TextView) findViewById(R.id.tv_custom_service_time);
-            String onlineWordTime = getString(R.string.work_time);
-            SpannableString msp = new SpannableString(onlineWordTime);
+            TextView tvOnlineWorkTime = findViewById(R.id.tv_custom_service_time);
+            String onlineWorkTime = getString(R.string.work_time);
+            SpannableString workTimeSpan = new SpannableString(onlineWorkTime);
 
             String workTimeContent = getString(R.string.work_time_normal);
-            int index = onlineWordTime.indexOf(workTimeContent);
+            int index = onlineWorkTime.indexOf(workTimeContent);
             if (index >= 0) {
                 // The span covers exactly the substring, e.g. index 5 and length 11 give the range
                 // [5, 16).
-                msp.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), index, index + workTimeContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                workTimeSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), index, index + workTimeContent.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            tvOnlineWorkTime.setText(msp);
+            tvOnlineWorkTime.setText(workTimeSpan);
         }
 
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -121,16 +122,16 @@ public class AccountBindActivity extends BaseActivity {
         protocolView.setHighlightColor(Color.TRANSPARENT);
     }
 
-    private void setClickSpan(SpannableString ss, String pro, String protocol) {
-        // pro must occur inside protocol. Otherwise indexOf returns -1 and setSpan rejects the
+    private void setClickSpan(SpannableString span, String target, String protocol) {
+        // target must occur inside protocol. Otherwise indexOf returns -1 and setSpan rejects the
         // negative start.
-        int userStartIndex = protocol.indexOf(pro);
-        ss.setSpan(new ClickableSpan() {
+        int startIndex = protocol.indexOf(target);
+        span.setSpan(new ClickableSpan() {
                        @Override
                        public void onClick(View widget) {
                            // The link text is compared with the user protocol string. A match
                            // opens type 1 and any other text opens type 2.
-                           int type = getResources().getString(R.string.tpf_user_protocol).equals(pro)
+                           int type = getResources().getString(R.string.tpf_user_protocol).equals(target)
                                    ? Constant.Login.TYPE_PROTOCOL_USER : Constant.Login.TYPE_PROTOCOL_PRIVATE;
                            TPFPrivateProtocol.getInstance().showPrivateProtocolContent(type);
                        }
@@ -141,7 +142,7 @@ public class AccountBindActivity extends BaseActivity {
                            ds.setUnderlineText(false);
                            ds.setColor(getResources().getColor(R.color.protocol_blue));
                        }
-                   }, userStartIndex, userStartIndex + pro.length(),
+                   }, startIndex, startIndex + target.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
@@ -290,7 +291,7 @@ public class AccountBindActivity extends BaseActivity {
         TPFSdkInfo info = new TPFSdkInfo();
         info.put("content", mEtVerifyCode.getText().toString());
         info.put("filters", "");
-        info.put("inputType", 1);
+        info.put("inputType", InputType.TYPE_CLASS_TEXT);
         // The keyboard starts from the field's current text, and its result replaces that text
         // entirely.
         SoftInputManager.showSoftInput(this, info, s -> mEtVerifyCode.setText(s));
@@ -300,7 +301,7 @@ public class AccountBindActivity extends BaseActivity {
         TPFSdkInfo info = new TPFSdkInfo();
         info.put("content", mEtPhoneNumber.getText().toString());
         info.put("filters", "");
-        info.put("inputType", 3);
+        info.put("inputType", InputType.TYPE_CLASS_PHONE);
         SoftInputManager.showSoftInput(this, info, s -> mEtPhoneNumber.setText(s));
     }
 
@@ -313,11 +314,11 @@ public class AccountBindActivity extends BaseActivity {
 
     private static final class MsgHandler extends Handler {
 
-        private final WeakReference<AccountBindActivity> wrf;
+        private final WeakReference<AccountBindActivity> activityRef;
 
         private MsgHandler(AccountBindActivity activity) {
             super(Looper.getMainLooper());
-            wrf = new WeakReference<>(activity);
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -325,7 +326,7 @@ public class AccountBindActivity extends BaseActivity {
             super.handleMessage(msg);
             // The countdown tick is the only message handled.
             if (msg.what == MSG_VERIFY_CODE_COUNTDOWN) {
-                wrf.get().countDown();
+                activityRef.get().countDown();
             }
         }
     }
@@ -344,8 +345,8 @@ public class AccountBindActivity extends BaseActivity {
         if (mDifferTime == 0) {
             resetVerifyCodeCountDown();
         } else {
-            String unitStr = getString(R.string.tpf_verify_code_re_send);
-            mBtnGetVerifyCode.setText(String.format(Locale.US, unitStr, --mDifferTime));
+            String resendFormat = getString(R.string.tpf_verify_code_re_send);
+            mBtnGetVerifyCode.setText(String.format(Locale.US, resendFormat, --mDifferTime));
             // Under the nyfz theme the button must be a NyfzTextView, or this cast fails. Its
             // parent is greyed out while counting.
             if (ThemeUtils.getTheme().equals("nyfz")) {

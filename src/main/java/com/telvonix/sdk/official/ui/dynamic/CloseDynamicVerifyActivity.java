@@ -42,11 +42,11 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, CloseDynamicVerifyActivity.class);
         // Callers match request code 7001 in onActivityResult.
-        activity.startActivityForResult(intent, 7001);
+        activity.startActivityForResult(intent, DynamicVerifyActivity.REQUEST_CLOSE_VERIFY);
         activity.overridePendingTransition(0, 0);
     }
 
-    private TextView mGetVerifyCode;
+    private TextView mBtnGetVerifyCode;
     private EditText mVerifyCodeEt;
     private int mDifferTime = 60;
     /**
@@ -58,18 +58,18 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // A tick arriving before initView has run is ignored.
-            if (mGetVerifyCode == null) {
+            if (mBtnGetVerifyCode == null) {
                 return;
             }
             if (mDifferTime == 0) {
                 resetVerifyCodeCountDown();
             } else {
                 if (ThemeUtils.getTheme().equals("nyfz")) {
-                    mGetVerifyCode.setText(String.format(Locale.US, "已发送(%ds)", --mDifferTime));
-                    mGetVerifyCode.setBackgroundResource(R.drawable.nyfz_btn_bg_gray);
-                    ((NyfzTextView) mGetVerifyCode).setGradient(Color.parseColor("#F1F1F1"), Color.parseColor("#B1B1B1"), false);
+                    mBtnGetVerifyCode.setText(String.format(Locale.US, "已发送(%ds)", --mDifferTime));
+                    mBtnGetVerifyCode.setBackgroundResource(R.drawable.nyfz_btn_bg_gray);
+                    ((NyfzTextView) mBtnGetVerifyCode).setGradient(Color.parseColor("#F1F1F1"), Color.parseColor("#B1B1B1"), false);
                 } else {
-                    mGetVerifyCode.setText(String.format(Locale.US, getString(R.string.tpf_verify_code_re_send), --mDifferTime));
+                    mBtnGetVerifyCode.setText(String.format(Locale.US, getString(R.string.tpf_verify_code_re_send), --mDifferTime));
                 }
                 sendEmptyMessageDelayed(0, 1000);
             }
@@ -99,8 +99,8 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
 
         mVerifyCodeEt = findViewById(R.id.et_verify_code);
         mVerifyCodeEt.setOnClickListener(this);
-        mGetVerifyCode = findViewById(R.id.btn_get_verify_code);
-        mGetVerifyCode.setOnClickListener(this);
+        mBtnGetVerifyCode = findViewById(R.id.btn_get_verify_code);
+        mBtnGetVerifyCode.setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
@@ -120,7 +120,7 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
             return;
         }
         int viewId = v.getId();
-        if (v.getId() == R.id.iv_close) {
+        if (viewId == R.id.iv_close) {
             exit(Activity.RESULT_CANCELED);
         } else if (viewId == R.id.btn_submit) {
             onClickSubmit();
@@ -187,7 +187,7 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
     private void onClickGetVerifyCode() {
         // The button is disabled and the countdown starts before the request completes. On failure
         // clearCountDown stops the countdown and re-enables the button.
-        mGetVerifyCode.setEnabled(false);
+        mBtnGetVerifyCode.setEnabled(false);
         mHandler.sendEmptyMessage(0);
         NetUtil.closeDynamicVerifyCode(new TPFDefaultCallback() {
             @Override
@@ -205,11 +205,11 @@ public class CloseDynamicVerifyActivity extends BaseActivity {
 
     private void resetVerifyCodeCountDown() {
         mDifferTime = 60;
-        mGetVerifyCode.setEnabled(true);
-        mGetVerifyCode.setText(R.string.get_verify_code);
+        mBtnGetVerifyCode.setEnabled(true);
+        mBtnGetVerifyCode.setText(R.string.get_verify_code);
         if (ThemeUtils.getTheme().equals("nyfz")) {
-            mGetVerifyCode.setBackgroundResource(R.drawable.nyfz_btn_bg_positive);
-            ((NyfzTextView) mGetVerifyCode)
+            mBtnGetVerifyCode.setBackgroundResource(R.drawable.nyfz_btn_bg_positive);
+            ((NyfzTextView) mBtnGetVerifyCode)
                 .setGradient(Color.parseColor("#FFF1C8"), Color.parseColor("#CCA35B"), true);
         }
     }

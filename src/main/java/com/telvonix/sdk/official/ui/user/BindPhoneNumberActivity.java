@@ -80,7 +80,7 @@ public class BindPhoneNumberActivity extends BaseActivity {
         Intent intent = new Intent(activity, BindPhoneNumberActivity.class);
         intent.putExtra(IS_NEED_CALLBACK, isNeedCallback);
         if (isNeedCallback) {
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, UserCenterActivity.BIND_PHONE_REQUEST_CODE);
         } else {
             activity.startActivity(intent);
         }

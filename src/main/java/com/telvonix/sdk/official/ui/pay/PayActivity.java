@@ -127,10 +127,10 @@ public class PayActivity extends BaseActivity implements TipsDialog.OnTipsBtnCli
      * Divider ids are looked up by name at runtime. A result of 0 or less means the layout has no
      * such view, and the step is skipped.
      */
-    private void displayScanPayDividerLine(String str, boolean isVisibility) {
-        int id = ResourceUtils.getIdByName(str);
+    private void displayScanPayDividerLine(String idName, boolean visible) {
+        int id = ResourceUtils.getIdByName(idName);
         if (id > 0) {
-            findViewById(id).setVisibility(isVisibility ? View.VISIBLE : View.GONE);
+            findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -203,8 +203,7 @@ public class PayActivity extends BaseActivity implements TipsDialog.OnTipsBtnCli
         // stored string for that call.
         finish();
 
-        TPFSdkInfo payParams = new TPFSdkInfo(this.payParams);
-        TPFFusionPlatform.getInstance().payWithMethod(payMethod, payParams);
+        TPFFusionPlatform.getInstance().payWithMethod(payMethod, new TPFSdkInfo(payParams));
     }
 
     private void goCheckRadio(RadioButton radioButton) {

@@ -52,10 +52,10 @@ public class ModifyPwdByAccountActivity extends BaseActivity implements Compound
         mEtNewPassword = findViewById(R.id.et_new_password);
         mEtNewPassword2 = findViewById(R.id.et_new_password2);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
-        CheckBox mCbShowPassword1 = findViewById(R.id.cb_show_password);
-        CheckBox mCbShowPassword2 = findViewById(R.id.cb_show_password2);
-        mCbShowPassword1.setOnCheckedChangeListener(this);
-        mCbShowPassword2.setOnCheckedChangeListener(this);
+        CheckBox cbShowPassword = findViewById(R.id.cb_show_password);
+        CheckBox cbShowPassword2 = findViewById(R.id.cb_show_password2);
+        cbShowPassword.setOnCheckedChangeListener(this);
+        cbShowPassword2.setOnCheckedChangeListener(this);
 
         mEtPassword.setOnClickListener(view -> {
             TPFSdkInfo tpfSdkInfo = new TPFSdkInfo();

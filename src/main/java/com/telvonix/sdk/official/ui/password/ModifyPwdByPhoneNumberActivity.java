@@ -103,10 +103,10 @@ public class ModifyPwdByPhoneNumberActivity extends BaseActivity implements Comp
         findViewById(R.id.btn_confirm).setOnClickListener(this);
         mEtNewPassword = findViewById(R.id.et_new_password);
         mEtNewPassword2 = findViewById(R.id.et_new_password2);
-        CheckBox mCbShowPassword1 = findViewById(R.id.cb_show_password);
-        CheckBox mCbShowPassword2 = findViewById(R.id.cb_show_password2);
-        mCbShowPassword1.setOnCheckedChangeListener(this);
-        mCbShowPassword2.setOnCheckedChangeListener(this);
+        CheckBox cbShowPassword = findViewById(R.id.cb_show_password);
+        CheckBox cbShowPassword2 = findViewById(R.id.cb_show_password2);
+        cbShowPassword.setOnCheckedChangeListener(this);
+        cbShowPassword2.setOnCheckedChangeListener(this);
 
         mEtPhoneNumber = findViewById(R.id.et_phone_number);
         if (TextUtils.isEmpty(mPhoneNumber)) {

@@ -41,7 +41,7 @@ public class RealNameActivity extends BaseActivity {
     private static final int ID_CARD_INFO_INVALID = 1025;
     private static final int REAL_AUTH_ERROR_OVER_TIMES = 1042;
     private static final int ARTIFICIAL_AUTH = 1046;
-    private static final int REAL_NAME = 1041;
+    private static final int ALREADY_REAL_NAMED = 1041;
     private EditText mEtName;
     private EditText mEtIdCardNumber;
     private boolean isFromLogin;
@@ -241,7 +241,7 @@ public class RealNameActivity extends BaseActivity {
             String tips = errorMessage;
             // An already-real-named reply is not shown as an error. It is followed by a status
             // query, and that query shows the already-named dialog instead.
-            if (REAL_NAME == errorCode) {
+            if (ALREADY_REAL_NAMED == errorCode) {
                 NetUtil.queryRealAuth(new QueryRealAuthCallback(errorCode));
             } else {
                 if (REAL_AUTH_ERROR_OVER_TIMES == errorCode) {
@@ -277,7 +277,7 @@ public class RealNameActivity extends BaseActivity {
                 String idCard = jo.optString("idCard");
                 OfficialSDK.getInstance().updateRealNameInfo(overS, status, realName, idCard);
 
-                if (REAL_NAME == realNameAuthErrorCode) {
+                if (ALREADY_REAL_NAMED == realNameAuthErrorCode) {
                     showHasRealNamedTips(status, overS);
                 } else {
                     Utils.showToast(getString(R.string.tpf_real_name_success));

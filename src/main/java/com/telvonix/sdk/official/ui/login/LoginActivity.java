@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     private ImageView mIvHelp;
     private ImageView mIvLogo;
     private View mTvLine;
-    private ViewGroup mRl;
+    private ViewGroup mAccountTab;
     private View mRootView;
     static int mAccountSwitch;
     static boolean mIsShowQuickLogin;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
             switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP);
         } else if (mAccountSwitch == Constant.Config.ACCOUNT_CLOSE) { // 手机号登录开关，只支持手机登录
             mTvLine.setVisibility(View.GONE);
-            mRl.setVisibility(View.GONE);
+            mAccountTab.setVisibility(View.GONE);
             if (ThemeUtils.getTheme().equals("p42")) {
                 mTvLoginByPhoneNumber.setText("手机登录");
                 mTvLoginByPhoneNumber.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
         mTvLoginByPhoneNumber = findViewById(R.id.tv_phone_number_login);
         mTvLoginOrRegisterByAccount = findViewById(R.id.tv_account_login_or_register);
         mTvLine = findViewById(R.id.tv_line);
-        mRl = findViewById(R.id.rl);
+        mAccountTab = findViewById(R.id.rl);
 
         mIvHelp.setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFPrivateProtocol;
 import com.telvonix.sdk.official.OfficialSDK;
@@ -33,6 +34,7 @@ import com.telvonix.sdk.official.net.TPFDefaultCallback;
 import com.telvonix.sdk.official.ui.BaseActivity;
 import com.telvonix.sdk.official.ui.TipsDialog;
 import com.telvonix.sdk.official.ui.user.HelpActivity;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.DialogUtils;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
@@ -56,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     private ImageView mIvHelp;
     private ImageView mIvLogo;
     private View mTvLine;
-    private ViewGroup mRl;
+    private ViewGroup mAccountTab;
     private View mRootView;
     static int mAccountSwitch;
     static boolean mIsShowQuickLogin;
@@ -95,12 +97,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void setUiStateByConfig() {
-        if (2 == mShowDefault) { // TapTap登录，隐藏选项卡
+        if (Constant.Login.TAPTAP_LOGIN == mShowDefault) { // TapTap登录，隐藏选项卡
             findViewById(R.id.ll_tab).setVisibility(View.GONE);
-            switchFragment(3);
-        } else if (mAccountSwitch == 1) { // 手机号登录开关，只支持手机登录
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP);
+        } else if (mAccountSwitch == Constant.Config.ACCOUNT_CLOSE) { // 手机号登录开关，只支持手机登录
             mTvLine.setVisibility(View.GONE);
-            mRl.setVisibility(View.GONE);
+            mAccountTab.setVisibility(View.GONE);
             if (ThemeUtils.getTheme().equals("p42")) {
                 mTvLoginByPhoneNumber.setText("手机登录");
                 mTvLoginByPhoneNumber.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -119,39 +121,40 @@ public class LoginActivity extends BaseActivity {
             //手机号登录可选
             mTvLoginByPhoneNumber.setEnabled(false);
             mTvLoginOrRegisterByAccount.setEnabled(true);
-            switchFragment(0);
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
         } else { //可选登录或者注册
             // 账号登录或者注册开关
-            if (mAccountSwitch == 2) {
+            if (mAccountSwitch == Constant.Config.ACCOUNT_LOGIN) {
                 //显示账号登录
-                mShowLoginOrRegisterPanel = 1;
+                mShowLoginOrRegisterPanel = Constant.Login.FLAG_LOGIN;
             } else {
                 List<UserInfo> userInfoList = Utils.getUserInfosFromSp();
                 if (userInfoList != null && !userInfoList.isEmpty()) {
                     //显示账号登录
-                    mShowLoginOrRegisterPanel = 1;
+                    mShowLoginOrRegisterPanel = Constant.Login.FLAG_LOGIN;
                 } else {
                     // 显示账号注册
-                    mShowLoginOrRegisterPanel = 2;
+                    mShowLoginOrRegisterPanel = Constant.Login.FLAG_REGISTER;
                 }
             }
             // 账号默认选项开关
-            if (mShowDefault == 0) {
+            if (mShowDefault == Constant.Login.PHONE_LOGIN) {
                 mTvLoginByPhoneNumber.setEnabled(false);
                 mTvLoginOrRegisterByAccount.setEnabled(true);
-                switchFragment(0);
+                switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
             } else {
                 mTvLoginOrRegisterByAccount.setEnabled(false);
                 mTvLoginByPhoneNumber.setEnabled(true);
-                if (mShowLoginOrRegisterPanel == 1) {
-                    switchFragment(1);
+                if (mShowLoginOrRegisterPanel == Constant.Login.FLAG_LOGIN) {
+                    switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
                 } else {
-                    switchFragment(2);
+                    switchFragment(Constant.Login.FRAGMENT_REGISTER);
                 }
             }
 
             //注册页面，需要改成“注册”
-            if (mShowLoginOrRegisterPanel == 2 && mAccountSwitch == 3) {
+            if (mShowLoginOrRegisterPanel == Constant.Login.FLAG_REGISTER
+                    && mAccountSwitch == Constant.Config.ACCOUNT_LOGIN_AND_REGISTER) {
                 setAccountRegisterBtn();
             } else {
                 setAccountLoginBtn();
@@ -191,7 +194,7 @@ public class LoginActivity extends BaseActivity {
         mTvLoginByPhoneNumber = findViewById(R.id.tv_phone_number_login);
         mTvLoginOrRegisterByAccount = findViewById(R.id.tv_account_login_or_register);
         mTvLine = findViewById(R.id.tv_line);
-        mRl = findViewById(R.id.rl);
+        mAccountTab = findViewById(R.id.rl);
 
         mIvHelp.setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
@@ -201,7 +204,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initSettingData() {
         mAccountSwitch = TPFSdk.getInstance().getTpfConfig()
-                .getInt("Official_Account_Switch", 1);
+                .getInt("Official_Account_Switch", Constant.Config.ACCOUNT_CLOSE);
         TPFLog.d(TAG, "mAccountSwitch: " + mAccountSwitch);
         //是否显示快速登录
         mIsShowQuickLogin = TPFSdk.getInstance().getTpfConfig()
@@ -220,13 +223,13 @@ public class LoginActivity extends BaseActivity {
         FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentByTag(index + "");
         if (fragment == null) {
-            if (index == 0) {
+            if (index == Constant.Login.FRAGMENT_LOGIN_BY_PHONE) {
                 fragment = new LoginByPhoneFragment();
-            } else if (index == 1) {
+            } else if (index == Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT) {
                 fragment = new LoginByAccountFragment();
-            } else if (index == 2) {
+            } else if (index == Constant.Login.FRAGMENT_REGISTER) {
                 fragment = new RegisterFragment();
-            } else if (index == 3) {
+            } else if (index == Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP) {
                 fragment = new LoginTapTapFragment();
             } else {
                 return;
@@ -280,9 +283,9 @@ public class LoginActivity extends BaseActivity {
                 // 1-用户协议、2-隐私协议
                 int type;
                 if (getResources().getString(R.string.tpf_user_protocol).equals(target)) {
-                    type = 1;
+                    type = Constant.Login.TYPE_PROTOCOL_USER;
                 } else {
-                    type = 2;
+                    type = Constant.Login.TYPE_PROTOCOL_PRIVATE;
                 }
                 TPFPrivateProtocol.getInstance().showPrivateProtocolContent(type);
             }
@@ -300,25 +303,25 @@ public class LoginActivity extends BaseActivity {
 
     public void switchFragment(int currentIndex) {
         switch (currentIndex) {
-            case 0:
+            case Constant.Login.FRAGMENT_LOGIN_BY_PHONE:
                 mTvLoginByPhoneNumber.setEnabled(false);
                 mTvLoginOrRegisterByAccount.setEnabled(true);
-                setIndexSelected(0);
+                setIndexSelected(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
                 break;
-            case 1: //账号登录
+            case Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT: //账号登录
                 mTvLoginByPhoneNumber.setEnabled(true);
                 mTvLoginOrRegisterByAccount.setEnabled(false);
                 setAccountLoginBtn();
-                setIndexSelected(1);
+                setIndexSelected(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
                 break;
-            case 2: //注册
+            case Constant.Login.FRAGMENT_REGISTER: //注册
                 mTvLoginByPhoneNumber.setEnabled(true);
                 mTvLoginOrRegisterByAccount.setEnabled(false);
                 setAccountRegisterBtn();
-                setIndexSelected(2);
+                setIndexSelected(Constant.Login.FRAGMENT_REGISTER);
                 break;
-            case 3: //tap登录
-                setIndexSelected(3);
+            case Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP: //tap登录
+                setIndexSelected(Constant.Login.FRAGMENT_LOGIN_BY_TAPTAP);
             default:
                 break;
         }
@@ -344,7 +347,7 @@ public class LoginActivity extends BaseActivity {
 
         int id = v.getId();
         if (id == R.id.iv_close) { // 关闭
-            OfficialSDK.getInstance().loginResult(7, "取消登录", null);
+            OfficialSDK.getInstance().loginResult(TPFCode.TPFCODE_LOGIN_CANCEL, "取消登录", null);
             OfficialSDK.getInstance().loginTrack(60005, true, "channel_login",
                     60005, 0, "");
             finish();
@@ -354,15 +357,15 @@ public class LoginActivity extends BaseActivity {
             finish();
 
         } else if (id == R.id.tv_phone_number_login) {// 手机登录
-            switchFragment(0);
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
 
         } else if (id == R.id.tv_account_login_or_register) {// 账号登录/注册
-            if (mShowLoginOrRegisterPanel == 1) {
+            if (mShowLoginOrRegisterPanel == Constant.Login.FLAG_LOGIN) {
                 //账号登录
-                switchFragment(1);
+                switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
             } else {
                 //显示注册
-                switchFragment(2);
+                switchFragment(Constant.Login.FRAGMENT_REGISTER);
             }
         }
     }
@@ -406,7 +409,7 @@ public class LoginActivity extends BaseActivity {
         tpfInfo.put("type", 1);
         tpfInfo.put("checkType", checkType);
 
-        if (1 == checkType) {
+        if (Constant.Login.VERIFY_CODE == checkType) {
             mLoginType = LoginType.PHONE_VERIFY_CODE;
             mIsPhoneAndPwdLogin = false;
             tpfInfo.put("password", pwdOrCode);
@@ -440,7 +443,7 @@ public class LoginActivity extends BaseActivity {
     public void loginByAccount(String account, String password, LoginType loginType) {
         mIsPhoneAndPwdLogin = false;
         mLoginType = loginType;
-        if ("********".equals(password)) {
+        if (LoginByAccountFragment.ENCRYPT_PASSWORD.equals(password)) {
             password = mTempPassword;
         } else {
             password = Utils.md5Password(password);
@@ -453,7 +456,7 @@ public class LoginActivity extends BaseActivity {
             tpfInfo.put("type", 0);
         } else {
             tpfInfo.put("type", 1);
-            tpfInfo.put("checkType", 0);
+            tpfInfo.put("checkType", Constant.Login.PASSWORD);
             tpfInfo.put("password", password);
             mLoginByAccountUserInfo = new UserInfo("", "", account, password, 0L);
         }
@@ -475,12 +478,12 @@ public class LoginActivity extends BaseActivity {
         @Override
         protected void handleFail(int code, String msg) {
             String errorTip = msg;
-            if (1013 == code) {
+            if (TPFCode.LOGIN_PASSWORD_ERROR_LESS_THAN_FOURTH == code) {
                 errorTip = getString(R.string.tpf_password_error_less_four);
                 loginFailLessThan4();
-            } else if (1011 == code) {
+            } else if (TPFCode.LOGIN_VERIFY_CODE_CHECK_FAILED == code) {
                 errorTip = getString(R.string.tpf_verify_code_error);
-            } else if (1005 == code) {
+            } else if (TPFCode.QUERY_ACCOUNT_NOT_EXIST == code) {
                 errorTip = getString(R.string.tpf_account_error);
             }
             Utils.showToast(errorTip);
@@ -489,7 +492,7 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         protected void handleFailData(int code, String msg, JSONObject data) {
-            if (1450 == code) {
+            if (TPFCode.LOGIN_PASSWORD_ERROR_MORE_THAN_FOURTH == code) {
                 loginFailMoreThan4(data.optInt("resetTime"));
                 loginTrack(code, msg);
             } else {
@@ -508,7 +511,7 @@ public class LoginActivity extends BaseActivity {
             if (touristInfo != null) {
                 if (!TextUtils.isEmpty(touristInfo.getPhoneNumber())) {
                     mTempPassword = touristInfo.getPassword();
-                    loginByPhoneNumber(touristInfo.getPhoneNumber(), touristInfo.getPassword(), 0);
+                    loginByPhoneNumber(touristInfo.getPhoneNumber(), touristInfo.getPassword(), Constant.Login.PASSWORD);
                 } else { // 不是手机登录，直接以账号登录
                     loginByAccount(touristInfo.getAccount(), "", LoginType.QUICK);
                 }
@@ -615,9 +618,9 @@ public class LoginActivity extends BaseActivity {
         // TAPTAP登陆返回 不需要切换
         // 切换到账号登录
         if (mCurrentFragment instanceof LoginByPhoneFragment
-                && mAccountSwitch != 1
+                && mAccountSwitch != Constant.Config.ACCOUNT_CLOSE
                 || mCurrentFragment instanceof RegisterFragment) {
-            switchFragment(1);
+            switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_ACCOUNT);
         }
     }
 
@@ -640,7 +643,7 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onPositiveBtnClick() {
-                        switchFragment(0);
+                        switchFragment(Constant.Login.FRAGMENT_LOGIN_BY_PHONE);
                     }
 
                     @Override

@@ -25,6 +25,7 @@ import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
 import com.telvonix.sdk.official.net.NetUtil;
 import com.telvonix.sdk.official.net.TPFDefaultCallback;
+import com.telvonix.sdk.official.utils.Constant;
 import com.telvonix.sdk.official.utils.ThemeUtils;
 import com.telvonix.sdk.official.utils.Utils;
 import com.telvonix.sdk.official.utils.input.SoftInputManager;
@@ -169,7 +170,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
             // set only on the nihong theme, the only path that reads it.
             int tag = 1;//1:taptap 2:好游快爆
             // On this theme HYKB takes precedence over TapTap when supported.
-            if (TPFPluginLogin.getInstance().isSupportMethod("HYKB")) {
+            if (TPFPluginLogin.getInstance().isSupportMethod(TPFPluginLogin.KEY_HYKB)) {
                 logoId = ResourceUtils.getDrawableIdByName("tpf_icon_hykb_logo");
                 tvLoginType.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F);
                 color = "#23c268";
@@ -265,9 +266,9 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
      */
     private String getThirdPartyLoginPlatforms() {
         String platforms = "";
-        if (TPFPluginLogin.getInstance().isSupportMethod("TAPTAP")) {
+        if (TPFPluginLogin.getInstance().isSupportMethod(TPFPluginLogin.KEY_TAPTAP)) {
             platforms = "taptap";
-        } else if (TPFPluginLogin.getInstance().isSupportMethod("HYKB")) {
+        } else if (TPFPluginLogin.getInstance().isSupportMethod(TPFPluginLogin.KEY_HYKB)) {
             platforms = "hykb";
         }
 
@@ -307,7 +308,7 @@ public class LoginByPhoneFragment extends LoginBaseFragment {
         if (!checkInput(phoneNumber, verifyCode)) {
             return;
         }
-        mLoginActivity.loginByPhoneNumber(phoneNumber, verifyCode, 1);
+        mLoginActivity.loginByPhoneNumber(phoneNumber, verifyCode, Constant.Login.VERIFY_CODE);
     }
 
     private void quickLogin() {

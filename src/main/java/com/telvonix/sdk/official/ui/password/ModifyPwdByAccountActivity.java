@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.official.OfficialSDK;
 import com.telvonix.sdk.official.R;
@@ -51,10 +52,10 @@ public class ModifyPwdByAccountActivity extends BaseActivity implements Compound
         mEtNewPassword = findViewById(R.id.et_new_password);
         mEtNewPassword2 = findViewById(R.id.et_new_password2);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
-        CheckBox mCbShowPassword1 = findViewById(R.id.cb_show_password);
-        CheckBox mCbShowPassword2 = findViewById(R.id.cb_show_password2);
-        mCbShowPassword1.setOnCheckedChangeListener(this);
-        mCbShowPassword2.setOnCheckedChangeListener(this);
+        CheckBox cbShowPassword = findViewById(R.id.cb_show_password);
+        CheckBox cbShowPassword2 = findViewById(R.id.cb_show_password2);
+        cbShowPassword.setOnCheckedChangeListener(this);
+        cbShowPassword2.setOnCheckedChangeListener(this);
 
         mEtPassword.setOnClickListener(view -> {
             TPFSdkInfo tpfSdkInfo = new TPFSdkInfo();
@@ -184,7 +185,7 @@ public class ModifyPwdByAccountActivity extends BaseActivity implements Compound
         }
 
         private void modifyPwdFail(int code, String message) {
-            Utils.showToast(1013 == code
+            Utils.showToast(TPFCode.LOGIN_PASSWORD_ERROR_LESS_THAN_FOURTH == code
                     ? TPFSdk.getInstance().getApplication().getResources().getString(R.string.tpf_old_password_error)
                     : message);
         }

@@ -1,6 +1,7 @@
 package com.telvonix.sdk.listen;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFAnalytics;
 import com.telvonix.sdk.module.TPFEventAgent;
@@ -19,7 +20,7 @@ public class EventReportListener extends TPFDefaultSdkListener {
      */
     private void reportPayResult(int retCode, TPFSdkInfo params) {
         if (!TPFSdk.getInstance().isNewPay()) {
-            String payResultStr = retCode == 10 ? "tpf_pay_success" : "tpf_pay_fail";
+            String payResultStr = retCode == TPFCode.TPFCODE_PAY_SUCCESS ? "tpf_pay_success" : "tpf_pay_fail";
             TPFEventAgent.payTrackForOldVersion(payResultStr, params);
         }
     }
@@ -35,17 +36,17 @@ public class EventReportListener extends TPFDefaultSdkListener {
 
     @Override
     public void onCommonResult(int retCode, String msg, String event, TPFSdkInfo params) {
-        if (retCode == 51) {
+        if (retCode == TPFCode.TPFCODE_ORDER_CONFIRM_SUCCESS) {
             TPFAnalytics.getInstance().pay(params);
         }
 
-        if (retCode == 11100) {
+        if (retCode == TPFCode.SWITCH_ACCOUNT_SUCCESS) {
             TPFLogin.getInstance().clearLoginInfo();
         }
 
         // An account switch with code 0 ends the session the same way a logout result does.
         if ("CommonEventKey_Switch_Account".equals(event)) {
-            if (retCode == 0) {
+            if (retCode == TPFCode.TPFCODE_SUCCESS) {
                 TPFEventAgent.eventReport("logout", params);
                 TPFEventAgent.onLogout();
                 TPFLogin.getInstance().clearLoginInfo();
@@ -60,7 +61,7 @@ public class EventReportListener extends TPFDefaultSdkListener {
         if (params.contains("ErrorCode")) {
             code = params.getInt("ErrorCode");
         }
-        if (code == 4) {
+        if (code == TPFCode.TPFCODE_LOGIN_SUCCESS) {
             TPFLogin.getInstance().setLoginState(1);
             TPFEventAgent.loginTrack(1200, true, "finish_login", 80001, "0", "");
             // The cast throws if Extra holds another type; when Extra is absent, register and
@@ -102,7 +103,7 @@ public class EventReportListener extends TPFDefaultSdkListener {
 
     @Override
     public void onLogoutResult(int retCode, String msg, TPFSdkInfo params) {
-        if (retCode == 8) {
+        if (retCode == TPFCode.TPFCODE_LOGOUT_SUCCESS) {
             TPFEventAgent.eventReport("logout", params);
             TPFEventAgent.onLogout();
             TPFLogin.getInstance().clearLoginInfo();
@@ -118,7 +119,7 @@ public class EventReportListener extends TPFDefaultSdkListener {
     public void onPaymentResult(int retCode, String msg, TPFSdkInfo params) {
         // With new pay, only successful payments reach analytics; the old flow goes through
         // reportPayResult.
-        if (retCode == 10) {
+        if (retCode == TPFCode.TPFCODE_PAY_SUCCESS) {
             if (TPFSdk.getInstance().isNewPay()) {
                 TPFAnalytics.getInstance().pay(params);
             }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.listen.IOaidUpdater;
 import com.telvonix.sdk.module.TPFAnalytics;
@@ -64,7 +65,7 @@ public class TPFUnityContext extends GameActivity {
             public void onOaidUpdate(String oaid) {
                 TPFSdkInfo data = new TPFSdkInfo();
                 data.put("oaid", oaid);
-                TPFSdk.getInstance().onCommonResult(0, "success", "CommonEventKey_Oaid", data);
+                TPFSdk.getInstance().onCommonResult(TPFCode.TPFCODE_SUCCESS, "success", "CommonEventKey_Oaid", data);
             }
         });
     }
@@ -111,9 +112,9 @@ public class TPFUnityContext extends GameActivity {
 
     @Override
     public boolean loginAnalytics(String account) {
-        TPFSdkInfo loginJO = new TPFSdkInfo();
-        loginJO.put("Account", account);
-        return TPFAnalytics.getInstance().login(loginJO);
+        TPFSdkInfo loginInfo = new TPFSdkInfo();
+        loginInfo.put("Account", account);
+        return TPFAnalytics.getInstance().login(loginInfo);
     }
 
     public void onAgreePrivacy() {
@@ -142,8 +143,8 @@ public class TPFUnityContext extends GameActivity {
             info.put("BuyNum", payType);
             // The cast applies before the multiply by 100, so the fraction is dropped first: price
             // 4.7 gives (int) 12.4 = 12, then 1200.
-            int _p = (int) (price * 2 + 3) * 100;
-            info.put("Amount", _p);
+            int amount = (int) (price * 2 + 3) * 100;
+            info.put("Amount", amount);
             TPFSdkInfo order = new TPFSdkInfo();
             order.put("Extra", info);
             TPFAnalytics.getInstance().pay(order);
@@ -180,26 +181,24 @@ public class TPFUnityContext extends GameActivity {
 
     @Override
     public boolean registerAnalytics(String account, String playerID, boolean state) {
-        TPFSdkInfo registerJO = new TPFSdkInfo();
+        TPFSdkInfo registerInfo = new TPFSdkInfo();
         // The "Account" key is filled from playerID.
-        registerJO.put("Account", playerID);
-        return TPFAnalytics.getInstance().register(registerJO);
+        registerInfo.put("Account", playerID);
+        return TPFAnalytics.getInstance().register(registerInfo);
     }
 
     @Override
-    public boolean registerPluginNotification(final String pluginName, final String cmd, String callbackToken) {
+    public boolean registerPluginNotification(final String pluginName, final String cmd, final String callbackToken) {
         TPFLog.d(TAG, "registerPluginNotification: " + pluginName + ", notification: " + cmd + ", callback:" + callbackToken);
         // With no token, the notification is registered without a callback.
         if (callbackToken == null)
             return TPFPluginMgr.getInstance().registerPluginNotification(pluginName, cmd, null);
-        // Final copy so the anonymous callback can capture the token.
-        final String callbackToken2 = callbackToken;
         Handler.Callback callback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // msg.obj must be a String; any other type throws ClassCastException here.
-                String info2 = (String) msg.obj;
-                TPFSdk.getInstance().onInternalCallback(callbackToken2, info2);
+                String info = (String) msg.obj;
+                TPFSdk.getInstance().onInternalCallback(callbackToken, info);
                 return true;
             }
 
@@ -225,8 +224,8 @@ public class TPFUnityContext extends GameActivity {
         Handler.Callback callback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                String info2 = (String) msg.obj;
-                TPFSdk.getInstance().onInternalCallback(callbackToken, info2);
+                String info = (String) msg.obj;
+                TPFSdk.getInstance().onInternalCallback(callbackToken, info);
                 return true;
             }
 

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.event2.EventDispatcher;
-import com.telvonix.sdk.module.TPFOaid;
 import com.telvonix.sdk.util.TPFLog;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class EventStore {
     public static EventStore getInstance() {
 
         if (instance == null) {
-            synchronized (TPFOaid.class) {
+            synchronized (EventStore.class) {
                 if (instance == null) {
                     instance = new EventStore();
                 }
@@ -84,11 +83,11 @@ public class EventStore {
                 JSONArray array = new JSONArray();
                 List<Long> idList = new ArrayList<>();
                 while (cursor.moveToNext()) {
-                    String object = cursor.getString(cursor.getColumnIndex("content"));
+                    String content = cursor.getString(cursor.getColumnIndex("content"));
                     long id = cursor.getLong(cursor.getColumnIndex("_id"));
                     // A row whose content is not valid JSON ends the loop. The map then comes back
                     // empty, not partial, because "array" and "id" are only put after the loop.
-                    array.put(new JSONObject(object));
+                    array.put(new JSONObject(content));
                     idList.add(id);
                 }
                 result.put("array",array);

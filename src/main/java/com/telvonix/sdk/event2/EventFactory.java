@@ -183,8 +183,7 @@ public class EventFactory {
     public static JSONObject parseEvent(String info) {
         if (!TextUtils.isEmpty(info)) {
             try {
-                JSONObject event = new JSONObject(info);
-                JSONObject msg = event;
+                JSONObject msg = new JSONObject(info);
                 // Only objects carrying all four keys are accepted. Anything else, including empty
                 // or malformed input, returns null with a warning.
                 if (msg.has("action") &&
@@ -215,9 +214,9 @@ public class EventFactory {
             msg.put("appId", EventManager.getAppIdEx());
             msg.put("channelId", sdk.getGameChannelId());
             // The version sent is the package's versionCode as a string.
-            String versionName = sdk.getApplication().getPackageManager()
+            String versionCode = sdk.getApplication().getPackageManager()
                     .getPackageInfo(application.getPackageName(), 0).versionCode + "";
-            msg.put("version", versionName);
+            msg.put("version", versionCode);
             msg.put("event", event);
             msg.put("source", "client");
             JSONObject context = new JSONObject(info);

@@ -12,14 +12,14 @@ import org.json.JSONObject;
 
 /**
  * Static entry point for event reporting. init must run before getSessionId, getQueueSize or
- * getAppIdEx, or sdkDelegate is still null.
+ * getAppIdEx, or reportConfig is still null.
  */
 public final class EventManager {
     /**
      * ConcurrentHashMap rejects null keys and values, so putParam with either throws.
      */
     private static final Map<String, String> paramCache = new ConcurrentHashMap<>();
-    private static ReportConfig sdkDelegate;
+    private static ReportConfig reportConfig;
     /**
      * Written from the OAID callback and read while building events. volatile makes the latest
      * value visible across threads.
@@ -27,7 +27,7 @@ public final class EventManager {
     static volatile String oaid = "";
 
     public static String getSessionId() {
-        return sdkDelegate.getSessionId();
+        return reportConfig.getSessionId();
     }
 
     public static void putParam(String key, String value) {
@@ -43,7 +43,7 @@ public final class EventManager {
     }
 
     static int getQueueSize() {
-        return sdkDelegate.getQueueSize();
+        return reportConfig.getQueueSize();
     }
 
     public static void reportRegister() {
@@ -69,7 +69,7 @@ public final class EventManager {
     }
 
     public static void init(ReportConfig config) {
-        sdkDelegate = config;
+        reportConfig = config;
         EventRegistry.INSTANCE.init(config);
         TPFSdk.getInstance().setActivityListener(new ActivityEventListener());
     }
@@ -102,7 +102,7 @@ public final class EventManager {
     }
 
     static String getAppIdEx() {
-        return sdkDelegate.getAppIdEx();
+        return reportConfig.getAppIdEx();
     }
 
     public static void reportLoginTrack(TPFSdkInfo props) {

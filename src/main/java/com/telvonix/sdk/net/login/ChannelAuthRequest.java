@@ -57,8 +57,7 @@ final class ChannelAuthRequest extends BaseNewProxyRequest {
     protected void getReqBody(JSONArray jsonArray) {
         authInfo.put("real_imei", TPFDevice.getImei());
         authInfo.put("adid", TPFSdk.getInstance().getAdId());
-        String tpfOaid= TPFEventAgent.getOAID();
-        authInfo.put("oaid", tpfOaid);
+        authInfo.put("oaid", TPFEventAgent.getOAID());
         String extension = authInfo.toString();
         // sign = md5("appId=" + appId + "channelId=" + channelId + extension + loginAppKey)
         String sign = EncryptUtils.encryptMD5ToString("appId=" + appId + "channelId=" + channelId + extension + loginAppKey);
@@ -100,9 +99,9 @@ final class ChannelAuthRequest extends BaseNewProxyRequest {
         }
 
         @Override
-        public void onSuccess(String obj) {
+        public void onSuccess(String response) {
             TPFLog.d("TPF.LoginAuth", "onSuccess");
-            TPFLoginWrap.getInstance().onChannelAuthSuccess(sdkInfo, loginType, obj);
+            TPFLoginWrap.getInstance().onChannelAuthSuccess(sdkInfo, loginType, response);
 
         }
     }

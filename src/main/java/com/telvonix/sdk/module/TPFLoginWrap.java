@@ -34,17 +34,17 @@ private static volatile TPFLoginWrap instance;
         }
         mFacade.closeAccount();
     }
-    public void onChannelAuthFail(int platId, int errorCode, String stateCode) {
+    public void onChannelAuthFail(int platId, int errorCode, String errorMsg) {
         if (!isSupportMethod("")) {
             return;
         }
-        mFacade.onChannelAuthFail(platId, errorCode, stateCode);
+        mFacade.onChannelAuthFail(platId, errorCode, errorMsg);
     }
-    public void onChannelAuthSuccess(TPFSdkInfo info, int platId, String authToken) {
+    public void onChannelAuthSuccess(TPFSdkInfo info, int platId, String response) {
         if (!isSupportMethod("")) {
             return;
         }
-        mFacade.onChannelAuthSuccess(info, platId, authToken);
+        mFacade.onChannelAuthSuccess(info, platId, response);
     }
     /**
      * This has the same support check as the no-argument form. When the check fails, the callback

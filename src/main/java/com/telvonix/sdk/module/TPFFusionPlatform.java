@@ -114,11 +114,11 @@ private static volatile TPFFusionPlatform instance;
         }
         mFacade.payWithMethod(method, info);
     }
-    public void setShareReward(int shareId, String platId) {
+    public void setShareReward(int shareId, String shareReward) {
         if (!isSupportMethod("")) {
             return;
         }
-        mFacade.setShareReward(shareId, platId);
+        mFacade.setShareReward(shareId, shareReward);
     }
     /**
      * If the check fails the share is dropped with no callback. Otherwise the json string is

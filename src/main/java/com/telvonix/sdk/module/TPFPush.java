@@ -73,11 +73,11 @@ private static volatile TPFPush instance;
     /**
      * Unlike most push calls, this runs on the caller's thread.
      */
-    public void bindPushRegId(String state) {
+    public void bindPushRegId(String regId) {
        if (!isSupportMethod(TPFPush.METHOD_NAME_BIND_PUSH_REGID)) {
            return;
        }
-        mFacade.bindPushRegId(state);
+        mFacade.bindPushRegId(regId);
     }
     /**
      * An empty string is returned when the method is unsupported, so empty means no state is

@@ -37,11 +37,11 @@ public class ApkUtils {
         try {
             // 检测注释信息
             ZipFile zipFile = new ZipFile(apk);
-            String comment1 = zipFile.getComment();
+            String zipComment = zipFile.getComment();
             zipFile.close();
             int adLen = 0;
-            if (comment1 != null) {
-                comment = comment1;
+            if (zipComment != null) {
+                comment = zipComment;
                 adLen = comment.getBytes(StandardCharsets.UTF_8).length;
             }
 
@@ -53,20 +53,19 @@ public class ApkUtils {
             // must be counted in bytes, which is why the UTF-8 length is used. Example: a
             // 1000-byte file with no comment reads the offset from bytes 994 to 997.
             byte[] cdStartConst = FileUtils.readFile(file, file.length() - eocdLen - adLen + 16, 4);
-            // The offset is stored as an unsigned 32-bit little-endian value. Despite the name,
-            // this variable holds an offset, not a length.
-            long centralDirLen = toUnsignedInt(ByteBuffer.wrap(cdStartConst).order(ByteOrder.LITTLE_ENDIAN).getInt());
+            // The offset is stored as an unsigned 32-bit little-endian value.
+            long centralDirOffset = toUnsignedInt(ByteBuffer.wrap(cdStartConst).order(ByteOrder.LITTLE_ENDIAN).getInt());
             // A v2 signing block ends right before the central directory with a 16-byte magic.
-            byte[] v2Magic = FileUtils.readFile(file, centralDirLen - 16, 16);
+            byte[] v2Magic = FileUtils.readFile(file, centralDirOffset - 16, 16);
             v2Signed = "APK Sig Block 42".equals(new String(v2Magic, StandardCharsets.UTF_8));
             if (v2Signed) {
                 // 读取整个签名块的长度
-                byte[] v2BlockSizeEndConst = FileUtils.readFile(file, centralDirLen - 24, 8);
+                byte[] v2BlockSizeEndConst = FileUtils.readFile(file, centralDirOffset - 24, 8);
                 long v2BlockSize = ByteBuffer.wrap(v2BlockSizeEndConst).order(ByteOrder.LITTLE_ENDIAN).getLong();
-                long v2BlockStart = centralDirLen - v2BlockSize;
+                long v2BlockStart = centralDirOffset - v2BlockSize;
 
                 // 遍历id-value对，查找指定id的value偏移
-                lastValueOffset = findKvOffset(file, v2BlockStart, centralDirLen - 24);
+                lastValueOffset = findKvOffset(file, v2BlockStart, centralDirOffset - 24);
             }
 
         } catch (Exception e) {
@@ -107,7 +106,7 @@ public class ApkUtils {
                             if (v2Signed) {
                                 adIdEncode = readFromSignBlock(adIdLength, adIdOffset);
                             } else {
-                                adIdEncode = readFromComment(adIdLength, 0);
+                                adIdEncode = readFromComment(adIdLength, adIdOffset);
                             }
                             TPFLog.d("TPF.ApkUtils", "get adId from apk=" + adIdEncode);
                             // Only the non -1 pattern falls back to the configured sub channel id,
@@ -171,8 +170,8 @@ public class ApkUtils {
         }
         String apk = TPFSdk.getInstance().getApplication().getApplicationInfo().sourceDir;
         File file = new File(apk);
-        byte[] subChannelIdBytes = FileUtils.readFile(file, lastValueOffset + offset, length);
-        return new String(subChannelIdBytes, StandardCharsets.UTF_8);
+        byte[] valueBytes = FileUtils.readFile(file, lastValueOffset + offset, length);
+        return new String(valueBytes, StandardCharsets.UTF_8);
     }
 
     public static long toUnsignedInt(int i) {
@@ -186,18 +185,18 @@ public class ApkUtils {
      */
     private static long findKvOffset(File file, long kvContentStartIndex,
                                      long kvContentEndIndex) {
-        long kvLen = kvContentStartIndex;
+        long pairOffset = kvContentStartIndex;
         while (true) {
-            byte[] valueBytes = FileUtils.readFile(file, kvLen + 8, 4);
-            int valueKey = ByteBuffer.wrap(valueBytes).order(ByteOrder.LITTLE_ENDIAN).getInt();
-            if (valueKey == 0x10000001) {
-                return kvLen + 12;
+            byte[] idBytes = FileUtils.readFile(file, pairOffset + 8, 4);
+            int id = ByteBuffer.wrap(idBytes).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            if (id == 0x10000001) {
+                return pairOffset + 12;
             } else {
-                byte[] contentLenBytes = FileUtils.readFile(file, kvLen, 8);
+                byte[] contentLenBytes = FileUtils.readFile(file, pairOffset, 8);
                 // 小端模式
                 long contentLen = ByteBuffer.wrap(contentLenBytes).order(ByteOrder.LITTLE_ENDIAN).getLong();
-                kvLen += contentLen + 8;
-                if (kvLen >= kvContentEndIndex) {
+                pairOffset += contentLen + 8;
+                if (pairOffset >= kvContentEndIndex) {
                     break;
                 }
             }

@@ -51,9 +51,9 @@ public final class LocaleUtils {
                     try {
                         InputStream inputStream = TPFSdk.getInstance().getApplication().getAssets().open(configFile);
                         byte[] bytes = FileUtils.is2Bytes(inputStream);
-                        String s = new String(bytes);
-                        TPFLog.d("TPF.Locale", "locale config="+ s);
-                        JSONObject jsonObject = new JSONObject(s);
+                        String text = new String(bytes);
+                        TPFLog.d("TPF.Locale", "locale config="+ text);
+                        JSONObject jsonObject = new JSONObject(text);
                         String defaultLan = jsonObject.getString("DefaultlocalizationId");
                         String supportedLan = jsonObject.getString("SupportedId");
                         inputStream.close();
@@ -131,7 +131,7 @@ public final class LocaleUtils {
                 language = localeConfig.defaultLocalizationId;
             }
             SPUtils.getInstance().put("tpf_game_lang", language);
-        };
+        }
         return language;
     }
 
@@ -140,8 +140,7 @@ public final class LocaleUtils {
      * @return
      */
     public static String getGameLanguageSupported(){
-        LocaleConfig localeConfig = getLocaleConfig();
-        return localeConfig.supportedLanguages;
+        return getLocaleConfig().supportedLanguages;
     }
 
     /**
@@ -154,8 +153,7 @@ public final class LocaleUtils {
         if (tip ==null) return null;
         try {
             JSONObject tipMap = new JSONObject(tip);
-            String localized = tipMap.getString(getGameLanguage());
-            return localized;
+            return tipMap.getString(getGameLanguage());
         }catch (JSONException e){
             TPFLog.w("TPF.Locale", "not locale msg="+tip);
             return tip;

@@ -10,51 +10,51 @@ import java.lang.reflect.Field;
 public class ResourceUtils {
     private final static String TAG = "ResourceUtils";
 
-    public static int getLayoutIdByName(String paramString) {
-        return ResourceUtils.getResIdByName("layout", paramString);
+    public static int getLayoutIdByName(String name) {
+        return ResourceUtils.getResIdByName("layout", name);
     }
 
-    public static int getIdByName(String paramString) {
-        return ResourceUtils.getResIdByName("id", paramString);
+    public static int getIdByName(String name) {
+        return ResourceUtils.getResIdByName("id", name);
     }
 
-    public static int getStyleIdByName(String paramString) {
-        return getResIdByName("style", paramString);
+    public static int getStyleIdByName(String name) {
+        return getResIdByName("style", name);
     }
 
-    public static int getAnimIdByName(String paramString) {
-        return getResIdByName("anim", paramString);
+    public static int getAnimIdByName(String name) {
+        return getResIdByName("anim", name);
     }
 
-    public static int getDrawableIdByName(String paramString) {
-        return getResIdByName("drawable", paramString);
+    public static int getDrawableIdByName(String name) {
+        return getResIdByName("drawable", name);
     }
 
-    public static int getMenuIdByName(String paramString) {
-        return getResIdByName("menu", paramString);
+    public static int getMenuIdByName(String name) {
+        return getResIdByName("menu", name);
     }
 
-    public static int getStringIdByName(String paramString) {
-        return getResIdByName("string", paramString);
+    public static int getStringIdByName(String name) {
+        return getResIdByName("string", name);
     }
 
-    public static int getColorIdByName(String paramString) {
-        return getResIdByName("color", paramString);
+    public static int getColorIdByName(String name) {
+        return getResIdByName("color", name);
     }
 
-    public static int getAttrIdByName(String paramString) {
-        return getResIdByName("attr", paramString);
+    public static int getAttrIdByName(String name) {
+        return getResIdByName("attr", name);
     }
 
     public static int getScreenWidth(Context context) {
         // widthPixels is already whole, so the + 0.5 does not change the result.
-        final float dpi = context.getResources().getDisplayMetrics().widthPixels;
-        return (int) (dpi + 0.5);
+        final float width = context.getResources().getDisplayMetrics().widthPixels;
+        return (int) (width + 0.5);
     }
 
     public static int getScreenHeight(Context context) {
-        final float dpi = context.getResources().getDisplayMetrics().heightPixels;
-        return (int) (dpi + 0.5);
+        final float height = context.getResources().getDisplayMetrics().heightPixels;
+        return (int) (height + 0.5);
     }
 
 

@@ -95,7 +95,7 @@ public class TPFDevice {
     }
 
     public static float getBrightness() {
-        int maxInt = getMaxBrightness();
+        int maxBrightness = getMaxBrightness();
         ContextWrapper context = TPFSdk.getInstance().getApplication();
 
         try {
@@ -104,7 +104,7 @@ public class TPFDevice {
 
             // Example: a setting of 128 with the default maximum of 255 gives about 0.50. A
             // missing setting gives 0.
-            return ((float) brightness) / maxInt;
+            return ((float) brightness) / maxBrightness;
 
         } catch (Settings.SettingNotFoundException e) {
         }
@@ -187,8 +187,8 @@ public class TPFDevice {
      */
     public static void init() {
         // A cached OAID is reused. Otherwise getOAID stays "" until the callback delivers one.
-        String oaid_cache = SPUtils.getInstance().getString("KEY_OAID", null);
-        if (oaid_cache == null) {
+        String cachedOaid = SPUtils.getInstance().getString("KEY_OAID", null);
+        if (cachedOaid == null) {
             // sy的oaid
             TPFSyOaid.getInstance().init();
             TPFSyOaid.getInstance().getOAID(new IOaidUpdater() {
@@ -200,8 +200,8 @@ public class TPFDevice {
                 }
             });
         } else {
-            TPFLog.d(TAG, "oaid_cache=" + oaid_cache);
-            oaid = oaid_cache;
+            TPFLog.d(TAG, "oaid_cache=" + cachedOaid);
+            oaid = cachedOaid;
         }
     }
 
@@ -249,12 +249,12 @@ public class TPFDevice {
 
     public static void setAppScreenBrightness(float brightness) {
         Activity activity = TPFSdk.getInstance().getContext();
-        Window mWindow = activity.getWindow();
-        WindowManager.LayoutParams mParams = mWindow.getAttributes();
+        Window window = activity.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
         // This is a per-window override in the range 0 to 1, where a negative value follows the
         // system setting. It affects only the current activity.
-        mParams.screenBrightness = brightness;
-        mWindow.setAttributes(mParams);
+        params.screenBrightness = brightness;
+        window.setAttributes(params);
     }
 
     public static void showSoftInput(String target){

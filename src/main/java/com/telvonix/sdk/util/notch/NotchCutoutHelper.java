@@ -22,7 +22,7 @@ public class NotchCutoutHelper extends NotchProvider{
     public int[] getNotchSize(Context context) {
         // Below API 23 this returns the failure pair. readDisplayCutout also returns it on
         // anything below API 28.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return readDisplayCutout();
         }
         {
@@ -51,8 +51,7 @@ public class NotchCutoutHelper extends NotchProvider{
                 final Class<?> windowInsetClass = Class.forName("android.view.WindowInsets");
                 final Method method = windowInsetClass.getMethod("getDisplayCutout", new Class[0]);
                 method.setAccessible(true);
-                final Object invoke = method.invoke(windowInsets, new Object[0]);
-                return invoke != null;
+                return method.invoke(windowInsets, new Object[0]) != null;
             }
             catch (Exception ex) {
                 ex.printStackTrace();

@@ -75,7 +75,7 @@ public class GameWebActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.ib_back).setOnClickListener(this);
         findViewById(R.id.ib_close).setOnClickListener(this);
         findViewById(R.id.ib_reload).setOnClickListener(this);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

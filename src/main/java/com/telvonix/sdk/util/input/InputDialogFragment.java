@@ -22,7 +22,7 @@ import com.telvonix.sdk.util.input.filter.InputFilters;
  * closed the dialog.
  */
 public class InputDialogFragment extends DialogFragment {
-    private Callback2 callback;
+    private InputCallback callback;
     EditText editText;
     private boolean fromEditor;
     private boolean fromButton;
@@ -104,7 +104,7 @@ public class InputDialogFragment extends DialogFragment {
         }
     }
 
-    void setCallback(Callback2 callback) {
+    void setCallback(InputCallback callback) {
         this.callback = callback;
     }
 
@@ -136,7 +136,7 @@ public class InputDialogFragment extends DialogFragment {
         fromButton = true;
     }
 
-    public interface Callback2 {
+    public interface InputCallback {
         /**
          * @param fromEditor 是否从EditText的触发
          * @param fromButton 是否从button的触发

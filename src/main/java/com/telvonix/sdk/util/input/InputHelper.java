@@ -14,7 +14,7 @@ import com.telvonix.sdk.util.TPFLog;
  * Shows the input dialog for the game and returns the text through CommonEventKey_Soft_Input.
  * target is JSON: content, maxLength, tips, filters, btnText (all optional).
  */
-public class InputHelper implements InputDialogFragment.Callback2 {
+public class InputHelper implements InputDialogFragment.InputCallback {
 
     private static final String TAG = "TPF.SoftInput";
 

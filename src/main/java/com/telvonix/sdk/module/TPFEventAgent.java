@@ -153,15 +153,15 @@ public class TPFEventAgent {
     public static void payTrackForOldVersion(String eventName, TPFSdkInfo params) {
         String orderId = params.getString("OrderId");
         String extra = params.getString("Extra");
-        String pid;
+        String productId;
         // The product id comes from the Extra JSON when Extra is set, otherwise from ProductId;
         // invalid JSON leaves it empty.
         if (TextUtils.isEmpty(extra)) {
-            pid = params.getString("ProductId");
+            productId = params.getString("ProductId");
         } else {
-            pid = "";
+            productId = "";
             try {
-                pid = new JSONObject(extra).optString("ProductId");
+                productId = new JSONObject(extra).optString("ProductId");
             } catch (JSONException e) {
                 // extra 不是合法 JSON 时商品 id 为空
             }
@@ -173,7 +173,7 @@ public class TPFEventAgent {
         payData.put("extra", params.getString("SdkErrCode"));
         payData.put("str1", params.getString("SdkErrMsg"));
         payData.put("str2", orderId);
-        payData.put("str3", pid);
+        payData.put("str3", productId);
         TPFEventAgent.eventReport("user_event", payData);
     }
 

@@ -140,9 +140,9 @@ public final class TPFAnalytics extends TPFAbsModule<IAnalytics> {
     /**
      * Internal events reach only the main analytics facade.
      */
-    public void internalCustomEvent(String eventId, JSONObject eventParams, boolean value) {
+    public void internalCustomEvent(String eventId, JSONObject eventParams, boolean hasIdfa) {
         if (analytics != null) {
-            analytics.internalCustomEvent(eventId, eventParams, value);
+            analytics.internalCustomEvent(eventId, eventParams, hasIdfa);
         }
     }
 

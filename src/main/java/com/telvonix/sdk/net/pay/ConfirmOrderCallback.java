@@ -4,6 +4,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.util.TPFLog;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ class ConfirmOrderCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         e.printStackTrace();
-        owner.sdk.onCommonResult(52, "confirm order fail",
+        owner.sdk.onCommonResult(TPFCode.TPFCODE_ORDER_CONFIRM_FAIL, "confirm order fail",
                 "CommonEventKey_ConfirmOrder", null);
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.module.TPFFusionPlatform;
 import com.telvonix.sdk.module.TPFPay;
@@ -34,7 +35,7 @@ class PayResultHandler {
                 jsonObject.put("OrderId", json.optString("order_id"));
                 jsonObject.put("Extra", json.optString("extra"));
                 extraJson.put("Extra", jsonObject);
-                sdk.onCommonResultEx(47, "success",
+                sdk.onCommonResultEx(TPFCode.ORDER_SUCCESS, "success",
                         "CommonEventKey_PrePay", extraJson);
                 dispatchPay(reqInfo, payMethod, jsonObject);
             } else {
@@ -47,7 +48,7 @@ class PayResultHandler {
         } catch (JSONException e) {
             TPFLog.d("TPF", "prePay result parse error");
             e.printStackTrace();
-            sdk.onCommonResult(48, "fail", "CommonEventKey_PrePay", null);
+            sdk.onCommonResult(TPFCode.ORDER_FAIL, "fail", "CommonEventKey_PrePay", null);
         }
     }
 
@@ -65,16 +66,16 @@ class PayResultHandler {
                     qdJsonArray.put(toOrderInfo(orderInfo));
                 }
                 extraJson.put("Extra", qdJsonArray);
-                sdk.onCommonResultEx(49, msg,
+                sdk.onCommonResultEx(TPFCode.ORDER_QUERY_SUCCESS, msg,
                         "CommonEventKey_QueryOrderList", extraJson);
             } else {
-                sdk.onCommonResult(50, msg,
+                sdk.onCommonResult(TPFCode.ORDER_QUERY_FAIL, msg,
                         "CommonEventKey_QueryOrderList", null);
             }
         } catch (JSONException e) {
             TPFLog.d("TPF", "queryOrderList result parse error");
             e.printStackTrace();
-            sdk.onCommonResult(50, "fail", "CommonEventKey_QueryOrderList", null);
+            sdk.onCommonResult(TPFCode.ORDER_QUERY_FAIL, "fail", "CommonEventKey_QueryOrderList", null);
         }
     }
 
@@ -108,7 +109,7 @@ class PayResultHandler {
                 }
                 JSONObject extraJson = new JSONObject();
                 extraJson.put("Extra", toOrderInfo(orderInfo));
-                sdk.onCommonResultEx(49, msg,
+                sdk.onCommonResultEx(TPFCode.ORDER_QUERY_SUCCESS, msg,
                         "CommonEventKey_QueryOrder", extraJson);
             } else {
                 JSONObject tmpInfo = new JSONObject();
@@ -119,13 +120,13 @@ class PayResultHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                sdk.onCommonResultEx(50, msg,
+                sdk.onCommonResultEx(TPFCode.ORDER_QUERY_FAIL, msg,
                         "CommonEventKey_QueryOrder", extraJson);
             }
         } catch (JSONException e) {
             TPFLog.d("TPF", "queryOrder result parse error");
             e.printStackTrace();
-            sdk.onCommonResult(50, "fail", "CommonEventKey_QueryOrder", null);
+            sdk.onCommonResult(TPFCode.ORDER_QUERY_FAIL, "fail", "CommonEventKey_QueryOrder", null);
         }
     }
 
@@ -188,38 +189,38 @@ class PayResultHandler {
                     jsonObj.put("Amount", orderInfo.optString("total_price"));
                     qdParams.put("Extra", jsonObj);
                 }
-                sdk.onCommonResult(51, msg,
+                sdk.onCommonResult(TPFCode.TPFCODE_ORDER_CONFIRM_SUCCESS, msg,
                         "CommonEventKey_ConfirmOrder", qdParams);
             } else {
-                sdk.onCommonResult(52, msg,
+                sdk.onCommonResult(TPFCode.TPFCODE_ORDER_CONFIRM_FAIL, msg,
                         "CommonEventKey_ConfirmOrder", null);
             }
         } catch (JSONException e) {
             TPFLog.d("TPF", "confirmOrder result parse error");
             e.printStackTrace();
-            sdk.onCommonResult(52, "fail", "CommonEventKey_ConfirmOrder", null);
+            sdk.onCommonResult(TPFCode.TPFCODE_ORDER_CONFIRM_FAIL, "fail", "CommonEventKey_ConfirmOrder", null);
         }
     }
 
     private static int mapErrorCode(int code, int retCode) {
         if (code != 200) {
-            return 48;
+            return TPFCode.ORDER_FAIL;
         }
         switch (retCode) {
             case 8:
-                return 10083;
+                return TPFCode.ORDER_UNDER_8;
             case 9:
-                return 10084;
+                return TPFCode.ORDER_UNDER_16;
             case 10:
-                return 10085;
+                return TPFCode.ORDER_UNDER_18;
             case 11:
-                return 10086;
+                return TPFCode.ORDER_UNDER_200;
             case 12:
-                return 10087;
+                return TPFCode.ORDER_UNDER_400;
             case 13:
-                return 10088;
+                return TPFCode.ORDER_NO_REAL_AUTH;
             default:
-                return 48;
+                return TPFCode.ORDER_FAIL;
         }
     }
 

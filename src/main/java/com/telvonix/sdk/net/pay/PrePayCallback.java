@@ -1,5 +1,6 @@
 package com.telvonix.sdk.net.pay;
 
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -29,7 +30,7 @@ class PrePayCallback implements Callback {
         TPFSdkInfo errInfo = new TPFSdkInfo();
         errInfo.put("SdkErrMsg", "netError");
         errInfo.put("SdkErrCode", "-1");
-        owner.sdk.onCommonResult(48, "prepay fail",
+        owner.sdk.onCommonResult(TPFCode.ORDER_FAIL, "prepay fail",
                 "CommonEventKey_PrePay", errInfo);
     }
 

@@ -4,6 +4,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.util.TPFLog;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ class QueryOrderCallback implements Callback {
             extraJson.put("Extra", orderInfo);
         } catch (JSONException ignored) {
         }
-        owner.sdk.onCommonResultEx(50, "query order fail",
+        owner.sdk.onCommonResultEx(TPFCode.ORDER_QUERY_FAIL, "query order fail",
                 "CommonEventKey_QueryOrder", extraJson);
     }
 

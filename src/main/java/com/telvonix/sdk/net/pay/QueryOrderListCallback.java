@@ -4,6 +4,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.util.TPFLog;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ class QueryOrderListCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         e.printStackTrace();
-        owner.sdk.onCommonResult(50, "query order list fail",
+        owner.sdk.onCommonResult(TPFCode.ORDER_QUERY_FAIL, "query order list fail",
                 "CommonEventKey_QueryOrderList", null);
     }
 

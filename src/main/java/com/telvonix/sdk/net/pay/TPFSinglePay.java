@@ -3,6 +3,7 @@ package com.telvonix.sdk.net.pay;
 import android.text.TextUtils;
 
 import com.telvonix.sdk.TPFSdk;
+import com.telvonix.sdk.constant.TPFCode;
 import com.telvonix.sdk.constant.TPFSdkInfo;
 import com.telvonix.sdk.constant.TPFUrl;
 import okhttp3.HttpUrl;
@@ -65,7 +66,7 @@ public class TPFSinglePay {
         Request.Builder builder = new Request.Builder();
         if (!fillPrePayParams(reqInfo, builder, payMethod)) {
             TPFSdkInfo errInfo = new TPFSdkInfo();
-            sdk.onCommonResult(-4, "params error",
+            sdk.onCommonResult(TPFCode.TPFCODE_PARAM_ERROR, "params error",
                     "CommonEventKey_PrePay", errInfo);
             return true;
         }
@@ -81,7 +82,7 @@ public class TPFSinglePay {
     public void queryOrder(TPFSdkInfo reqInfo) {
         if (!reqInfo.contains("OrderId")) {
             TPFSdkInfo errInfo = new TPFSdkInfo();
-            sdk.onCommonResult(-4, "params error",
+            sdk.onCommonResult(TPFCode.TPFCODE_PARAM_ERROR, "params error",
                     "CommonEventKey_QueryOrder", errInfo);
             return;
         }
@@ -103,7 +104,7 @@ public class TPFSinglePay {
     public void queryOrderList(TPFSdkInfo reqInfo) {
         if (!(reqInfo.contains("Time") && reqInfo.contains("UserId"))) {
             TPFSdkInfo errInfo = new TPFSdkInfo();
-            sdk.onCommonResult(-4, "params error",
+            sdk.onCommonResult(TPFCode.TPFCODE_PARAM_ERROR, "params error",
                     "CommonEventKey_QueryOrderList", errInfo);
             return;
         }
@@ -134,7 +135,7 @@ public class TPFSinglePay {
     public void confirmOrder(TPFSdkInfo reqInfo) {
         if (!reqInfo.contains("OrderId")) {
             TPFSdkInfo errInfo = new TPFSdkInfo();
-            sdk.onCommonResult(-4, "params error", "CommonEventKey_ConfirmOrder", errInfo);
+            sdk.onCommonResult(TPFCode.TPFCODE_PARAM_ERROR, "params error", "CommonEventKey_ConfirmOrder", errInfo);
             return;
         }
         final String orderId = reqInfo.getString("OrderId");
